@@ -1,0 +1,160 @@
+package com.belvovel.systems.AppServices;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.belvovel.systems.Bean.ClassRoutineBean;
+import com.belvovel.systems.Bean.NoticeBoardBean;
+import com.belvovel.systems.Helper.AppController;
+import com.belvovel.systems.Helper.DbHelperAdapter;
+import com.belvovel.systems.ParentApp.SharedPrefs;
+import com.belvovel.systems.URL.URL;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Refreshes the notice and class routine tables in the background, then stops itself once both
+ * requests have answered.
+ */
+public class Service2 extends Service {
+    String student_id, institute_code;
+    int pending = 0;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        SharedPrefs sp = new SharedPrefs(getApplicationContext());
+        student_id = sp.GetPreferencesStudentId();
+        institute_code = sp.GetPreferencesInstituteCode();
+        pending += 2;
+        loadNotice();
+        loadClassRoutine();
+        return START_NOT_STICKY;
+    }
+
+    /**
+     * Called once per request, whatever its outcome; the last one stops the service.
+     */
+    private void requestDone() {
+        pending--;
+        if (pending <= 0) {
+            stopSelf();
+        }
+    }
+
+    private void loadNotice() {
+        String url = "http://" + URL.ip + institute_code + "/services/parentapp/GetAllNotice.php";
+        try {
+            StringRequest request = new StringRequest(Request.Method.POST, url,
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            getObjectNotice(response);
+                            requestDone();
+                        }
+                    }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    requestDone();
+                }
+            }) {
+                @Override
+                protected Map<String, String> getParams() throws AuthFailureError {
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("student_id", student_id);
+                    return params;
+                }
+            };
+            AppController.getInstance().addToRequestQueue(request, "json_obj_req");
+        } catch (Exception e) {
+            requestDone();
+        }
+    }
+
+    public void getObjectNotice(String response) {
+        try {
+            DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
+            db.deleteNotice();
+            JSONArray array = new JSONArray(response);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                String title = object.getString("title");
+                String notice = object.getString("notice");
+                String date = object.getString("date");
+                db.saveNotice(new NoticeBoardBean(title, notice, date));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void loadClassRoutine() {
+        String url = "http://" + URL.ip + institute_code + "/services/parentapp/GetClassRoutine.php";
+        try {
+            StringRequest request = new StringRequest(Request.Method.POST, url,
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            getObjectClassRoutine(response);
+                            requestDone();
+                        }
+                    }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    requestDone();
+                }
+            }) {
+                @Override
+                protected Map<String, String> getParams() throws AuthFailureError {
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("student_id", student_id);
+                    return params;
+                }
+            };
+            AppController.getInstance().addToRequestQueue(request, "json_obj_req");
+        } catch (Exception e) {
+            requestDone();
+        }
+    }
+
+    public void getObjectClassRoutine(String response) {
+        try {
+            DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
+            db.deleteClassRoutine();
+
+            // The answer is keyed by day, then by period.
+            JSONObject obj = new JSONObject(response);
+            JSONArray names = new JSONArray(obj.names().toString());
+            for (int i = 0; i < names.length(); i++) {
+                JSONObject dayObj = obj.getJSONObject(names.getString(i));
+                JSONArray names1 = new JSONArray(dayObj.names().toString());
+                for (int j = 0; j < names1.length(); j++) {
+                    JSONObject temp = dayObj.getJSONObject(names1.getString(j));
+                    String day = names.get(i).toString();
+                    String lecture_no = names1.get(j).toString();
+                    String time_start = temp.getString("time_start");
+                    String time_start_min = temp.getString("time_start_min");
+                    String time_end = temp.getString("time_end");
+                    String time_end_min = temp.getString("time_end_min");
+                    String subject = temp.getString("subject");
+                    String day_no = temp.getString("day_no");
+                    db.saveClassRoutine(new ClassRoutineBean(time_start, time_end, time_start_min, time_end_min, subject, day, lecture_no, day_no));
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the chart library (its 2.x calls): only the members this app calls. Not the published library.
+package com.github.mikephil.charting.data;
+
+/** One value and the index of its x-label. */
+public class Entry {
+    private final float val;
+    private final int xIndex;
+
+    public Entry(float val, int xIndex) {
+        this.val = val;
+        this.xIndex = xIndex;
+    }
+
+    public float getVal() { return val; }
+
+    public int getXIndex() { return xIndex; }
+}
