@@ -3,8 +3,6 @@ package devs.mulham.horizontalcalendar;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -22,9 +20,8 @@ import java.util.Locale;
 /**
  * A horizontal strip with one cell per day from the start date to the end date,
  * datesNumberOnScreen cells across the view's width. Each cell shows the formatted day name,
- * day number and month. The default date is selected and scrolled to the middle, and once the
- * caller has had the chance to set a listener it is reported through onDateSelected. A tap
- * on a cell selects (highlights) that date and reports it.
+ * day number and month. The default date is selected and scrolled to the middle. A tap on a cell
+ * selects (highlights) that date and reports it through onDateSelected.
  */
 public class HorizontalCalendar {
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
@@ -58,12 +55,6 @@ public class HorizontalCalendar {
         });
 
         select(positionOf(b.defaultSelectedDate != null ? b.defaultSelectedDate : new Date()), false);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onDateSelected(dateAt(selected), selected);
-            }
-        });
     }
 
     public void setCalendarListener(HorizontalCalendarListener listener) {
