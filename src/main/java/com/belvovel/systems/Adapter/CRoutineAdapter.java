@@ -55,7 +55,7 @@ public class CRoutineAdapter extends RecyclerView.Adapter<CRoutineAdapter.MyView
     @Override
     public void onBindViewHolder(CRoutineAdapter.MyViewHolder holder, int position) {
         // getItem gives "day/subject/(time)". The last piece is the time and the one before it is
-        // the subject. Example: "1/Math/(9:0 - 10:30)" shows "Math" and "(9:0 - 10:30)".
+        // the subject. Example: "1/Math/(9:00 - 10:30)" shows "Math" and "(9:00 - 10:30)".
         String sData = getItem(position);
         // A '/' inside the subject text adds a piece, and then only its last part shows as the
         // subject.
@@ -187,12 +187,12 @@ public class CRoutineAdapter extends RecyclerView.Adapter<CRoutineAdapter.MyView
     }
 
     /**
-     * Minutes are joined as they come, with no zero padding. For example 9 and 0 give "9:0".
+     * Minutes are shown with two digits, also when stored as numbers. For example 9 and 0 give "9:00".
      */
     public String  getItem(int i) {
 
         return mainlist.get(i).getDay_no()+"/"+mainlist.get(i).getSubject()+"/("
-                +mainlist.get(i).getTime_start()+":"+mainlist.get(i).getTime_start_min()+" - "+mainlist.get(i).getTime_end()+":"+mainlist.get(i).getTime_end_min()+")";
+                +mainlist.get(i).getTime_start()+":"+String.format("%02d", Integer.parseInt(mainlist.get(i).getTime_start_min()))+" - "+mainlist.get(i).getTime_end()+":"+String.format("%02d", Integer.parseInt(mainlist.get(i).getTime_end_min()))+")";
     }
 
     /**

@@ -316,6 +316,9 @@ public class ExamActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
             }
 
+            myData.clear();
+            myData = this.db.AllMarks(exam_id);
+
             if (myData.size() <= 0) {
                 empty_msg.setVisibility(View.VISIBLE);
                 empty_msg.setText(R.string.empty_msg);

@@ -454,7 +454,6 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
                             }
                         });
 
-                        loadRecyclerViewData1();
                         Glide.with(SubjectActivity.this).load(R.drawable.ads)
                                 .into(mAdView);
 
@@ -470,7 +469,6 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
                             }
                         });
 
-                        loadRecyclerViewData1();
                         Glide.with(SubjectActivity.this).load(url)
                                 .into(mAdView);
 
@@ -485,8 +483,6 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
                             startActivity(marketIntent);
                         }
                     });
-
-                    loadRecyclerViewData1();
 
                     Glide.with(SubjectActivity.this).load(R.drawable.ads)
                             .into(mAdView);
