@@ -110,6 +110,8 @@ public class AppSetting extends BaseActivity {
         user_id = prefs.GetPreferencesParentId();
         student_id = prefs.GetPreferencesStudentId();
         institute_code = prefs.GetPreferencesInstituteCode();
+        class_id = prefs.GetPreferencesClassID();
+        section_id = prefs.GetPreferencesSectionID();
         TextView main_txt_title = (TextView) findViewById(R.id.main_toolbar_title);
         main_txt_title.setText("Setting");
         main_txt_title.setTypeface(tfregular);
@@ -746,8 +748,8 @@ public class AppSetting extends BaseActivity {
                 String status = feesobj.getString("status");
                 String date = feesobj.getString("date");
                 String paymentdate = feesobj.getString("payment_sub_date");
-                String balancefees = feesobj.getString("balancefees");
-                String paidfees = feesobj.getString("paidfees");
+                String balancefees = feesobj.getString("balance_fee");
+                String paidfees = feesobj.getString("paid_fee");
                 String description = feesobj.getString("description");
                 String paymentmethod = feesobj.getString("payment_method");
 
