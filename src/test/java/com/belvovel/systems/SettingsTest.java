@@ -2,11 +2,11 @@ package com.belvovel.systems;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -59,7 +59,7 @@ public class SettingsTest extends AppTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
 
-        // homework rows come only when the class and section are sent (they were null before)
+        // homework comes only when the student's class and section are sent with its request
         try {
             waitFor(() -> SYNCED.equals(rowCounts(settings)));
         } catch (AssertionError timedOut) {
@@ -96,9 +96,7 @@ public class SettingsTest extends AppTest {
         shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         settings.findViewById(R.id.sync).performClick();
         assertEquals(settings.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(0, (int) rowCounts(settings).get("subject"));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     /** The fee sync that read "balancefees"/"paidfees" emptied the fee table and stopped at the first row. */

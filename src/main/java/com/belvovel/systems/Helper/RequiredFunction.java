@@ -2,11 +2,17 @@ package com.belvovel.systems.Helper;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
 
 public class RequiredFunction {
 
@@ -58,6 +64,47 @@ public class RequiredFunction {
             return response;
         } catch (JSONException e1) {
             return response;
+        }
+    }
+
+    /**
+     * Opens a downloaded file (syllabus, study material) through the FileProvider, with a MIME
+     * type chosen from its name.
+     */
+    public void openFile(Activity activity, File dir1) {
+        Uri return_uri = FileProvider.getUriForFile(activity,
+                "com.belvovel.systems.provider", dir1);
+        Intent intent1 = new Intent();
+        intent1.setAction(Intent.ACTION_VIEW);
+        if (return_uri.toString().contains(".doc") || return_uri.toString().contains(".docx")) {
+            // Word document
+            intent1.setDataAndType(return_uri, "application/msword");
+        } else if (return_uri.toString().contains(".pdf")) {
+            // PDF file
+            intent1.setDataAndType(return_uri, "application/pdf");
+        } else if (return_uri.toString().contains(".gif")) {
+            // GIF file
+            intent1.setDataAndType(return_uri, "image/gif");
+        } else if (return_uri.toString().contains(".jpg") || return_uri.toString().contains(".jpeg") || return_uri.toString().contains(".png")) {
+            // JPG file
+            intent1.setDataAndType(return_uri, "image/jpeg");
+        } else if (return_uri.toString().contains(".txt")) {
+            // Text file
+            intent1.setDataAndType(return_uri, "text/plain");
+        } else {
+            intent1.setDataAndType(return_uri, "*/*");
+        }
+        intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent1);
+    }
+
+    public boolean isInsideFolder(File base, File file) {
+        try {
+            String basePath = base.getCanonicalPath() + File.separator;
+            return file.getCanonicalPath().startsWith(basePath);
+        } catch (IOException e) {
+            return false;
         }
     }
 

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -43,7 +42,6 @@ import com.belvovel.systems.R;
 import com.belvovel.systems.URL.URL;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -232,9 +230,6 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
         ((StudyMaterialAdapter) adapter).setOnItemClickListener(new StudyMaterialAdapter.MyClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                if (position == RecyclerView.NO_POSITION) {
-                    return;
-                }
                 permissionStatus = getSharedPreferences("permissionStatus", MODE_PRIVATE);
                 if (ActivityCompat.checkSelfPermission(StudyMaterialActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -244,11 +239,11 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
                 String downloadDoc = myData.get(position).getDownloadLink();
                 File root1 = android.os.Environment.getExternalStorageDirectory();
                 File dir1 = new File(root1.getAbsolutePath() + "/360Track/" + downloadDoc);
-                if (!isInsideFolder(new File(root1.getAbsolutePath() + "/360Track"), dir1)) {
+                if (!rf.isInsideFolder(new File(root1.getAbsolutePath() + "/360Track"), dir1)) {
                     return;
                 }
                 if (dir1.exists()) {
-                    openFile(dir1);
+                    rf.openFile(StudyMaterialActivity.this, dir1);
                 } else if (rf.isConnected(StudyMaterialActivity.this)) {
                     try {
                         String url = append_url + URL.document + institute_code + "/uploads/study_material/" + downloadDoc;
@@ -311,41 +306,6 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
                     EXTERNAL_STORAGE_PERMISSION_CONSTANT);
         }
         permissionStatus.edit().putBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true).commit();
-    }
-
-    /**
-     * Opens a downloaded file through the FileProvider, with the MIME type taken from its extension.
-     */
-    private void openFile(File file) {
-        Uri return_uri = FileProvider.getUriForFile(StudyMaterialActivity.this,
-                "com.belvovel.systems.provider", file);
-        String name = return_uri.toString();
-        Intent intent1 = new Intent(Intent.ACTION_VIEW);
-        if (name.contains(".doc") || name.contains(".docx")) {
-            intent1.setDataAndType(return_uri, "application/msword");
-        } else if (name.contains(".pdf")) {
-            intent1.setDataAndType(return_uri, "application/pdf");
-        } else if (name.contains(".gif")) {
-            intent1.setDataAndType(return_uri, "image/gif");
-        } else if (name.contains(".jpg") || name.contains(".jpeg") || name.contains(".png")) {
-            intent1.setDataAndType(return_uri, "image/jpeg");
-        } else if (name.contains(".txt")) {
-            intent1.setDataAndType(return_uri, "text/plain");
-        } else {
-            intent1.setDataAndType(return_uri, "*/*");
-        }
-        intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent1);
-    }
-
-    private static boolean isInsideFolder(File base, File file) {
-        try {
-            String basePath = base.getCanonicalPath() + File.separator;
-            return file.getCanonicalPath().startsWith(basePath);
-        } catch (IOException e) {
-            return false;
-        }
     }
 
     @Override

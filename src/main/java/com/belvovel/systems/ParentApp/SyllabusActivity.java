@@ -19,7 +19,6 @@ import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -57,7 +56,6 @@ import com.belvovel.systems.R;
 import com.belvovel.systems.URL.URL;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -438,7 +436,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                     String downloadDoc = myData.get(position).getDownload();
                     File root1 = android.os.Environment.getExternalStorageDirectory();
                     File dir1 = new File(root1.getAbsolutePath() + "/360Track/" + downloadDoc);
-                    if (!isInsideFolder(new File(root1.getAbsolutePath() + "/360Track"), dir1)) {
+                    if (!rf.isInsideFolder(new File(root1.getAbsolutePath() + "/360Track"), dir1)) {
                         return;
                     }
                     if (rf.isConnected(SyllabusActivity.this)) {
@@ -448,31 +446,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                             String filename = a[a.length - 1];
                             if (dir1.exists()) {
                                 if (dir1.exists()) {
-                                    Uri return_uri = FileProvider.getUriForFile(getApplication(),
-                                            "com.belvovel.systems.provider", dir1);
-                                    Intent intent1 = new Intent();
-                                    intent1.setAction(Intent.ACTION_VIEW);
-                                    if (return_uri.toString().contains(".doc") || return_uri.toString().contains(".docx")) {
-                                        // Word document
-                                        intent1.setDataAndType(return_uri, "application/msword");
-                                    } else if (return_uri.toString().contains(".pdf")) {
-                                        // PDF file
-                                        intent1.setDataAndType(return_uri, "application/pdf");
-                                    } else if (return_uri.toString().contains(".gif")) {
-                                        // GIF file
-                                        intent1.setDataAndType(return_uri, "image/gif");
-                                    } else if (return_uri.toString().contains(".jpg") || return_uri.toString().contains(".jpeg") || return_uri.toString().contains(".png")) {
-                                        // JPG file
-                                        intent1.setDataAndType(return_uri, "image/jpeg");
-                                    } else if (return_uri.toString().contains(".txt")) {
-                                        // Text file
-                                        intent1.setDataAndType(return_uri, "text/plain");
-                                    } else {
-                                        intent1.setDataAndType(return_uri, "*/*");
-                                    }
-                                    intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(intent1);
+                                    rf.openFile(SyllabusActivity.this, dir1);
                                 } else {
                                     Toast.makeText(SyllabusActivity.this, R.string.no_internet, Toast.LENGTH_SHORT).show();
                                 }
@@ -493,33 +467,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                         }
                     } else {
                         if (dir1.exists()) {
-                            Uri return_uri = FileProvider.getUriForFile(
-                                    SyllabusActivity.this,
-                                    "com.belvovel.systems.provider",
-                                    dir1);
-                            Intent intent1 = new Intent();
-                            intent1.setAction(Intent.ACTION_VIEW);
-                            if (return_uri.toString().contains(".doc") || return_uri.toString().contains(".docx")) {
-                                // Word document
-                                intent1.setDataAndType(return_uri, "application/msword");
-                            } else if (return_uri.toString().contains(".pdf")) {
-                                // PDF file
-                                intent1.setDataAndType(return_uri, "application/pdf");
-                            } else if (return_uri.toString().contains(".gif")) {
-                                // GIF file
-                                intent1.setDataAndType(return_uri, "image/gif");
-                            } else if (return_uri.toString().contains(".jpg") || return_uri.toString().contains(".jpeg") || return_uri.toString().contains(".png")) {
-                                // JPG file
-                                intent1.setDataAndType(return_uri, "image/jpeg");
-                            } else if (return_uri.toString().contains(".txt")) {
-                                // Text file
-                                intent1.setDataAndType(return_uri, "text/plain");
-                            } else {
-                                intent1.setDataAndType(return_uri, "*/*");
-                            }
-                            intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent1);
+                            rf.openFile(SyllabusActivity.this, dir1);
                         } else {
                             Toast.makeText(SyllabusActivity.this, R.string.no_internet, Toast.LENGTH_LONG).show();
                         }
@@ -527,14 +475,6 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                 }
             }
         });
-    }
-    private static boolean isInsideFolder(File base, File file) {
-        try {
-            String basePath = base.getCanonicalPath() + File.separator;
-            return file.getCanonicalPath().startsWith(basePath);
-        } catch (IOException e) {
-            return false;
-        }
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
