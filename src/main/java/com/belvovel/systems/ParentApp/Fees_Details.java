@@ -458,7 +458,6 @@ public class Fees_Details extends BaseActivity implements SwipeRefreshLayout.OnR
                             startActivity(openURL);
                         }
                     });
-                    loadRecyclerViewData1();
                     Glide.with(this).load(R.drawable.ads).into(mAdView);
 
                 } else {
@@ -469,7 +468,6 @@ public class Fees_Details extends BaseActivity implements SwipeRefreshLayout.OnR
                             startActivity(intent);
                         }
                     });
-                    loadRecyclerViewData1();
                     Glide.with(this).load(url).into(mAdView);
                 }
 
@@ -482,7 +480,6 @@ public class Fees_Details extends BaseActivity implements SwipeRefreshLayout.OnR
                         startActivity(openURL);
                     }
                 });
-                loadRecyclerViewData1();
                 Glide.with(this).load(R.drawable.ads).into(mAdView);
             }
 

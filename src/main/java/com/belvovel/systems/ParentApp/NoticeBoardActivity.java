@@ -373,7 +373,6 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
                         }
 
                     });
-                    loadRecyclerViewData1();
                     Glide.with(this).load(R.drawable.ads).into(mAdView);
 
                 } else {
@@ -386,7 +385,6 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
                         }
 
                     });
-                    loadRecyclerViewData1();
                     Glide.with(this).load(url).into(mAdView);
 
 
@@ -400,7 +398,6 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
                     }
 
                 });
-                loadRecyclerViewData1();
                 Glide.with(this).load(R.drawable.ads).into(mAdView);
             }
         } catch (Exception e) {

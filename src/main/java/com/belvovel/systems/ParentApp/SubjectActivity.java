@@ -454,7 +454,6 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
                             }
                         });
 
-                        loadRecyclerViewData1();
                         Glide.with(SubjectActivity.this).load(R.drawable.ads)
                                 .into(mAdView);
 
@@ -470,7 +469,6 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
                             }
                         });
 
-                        loadRecyclerViewData1();
                         Glide.with(SubjectActivity.this).load(url)
                                 .into(mAdView);
 
@@ -486,7 +484,6 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
                         }
                     });
 
-                    loadRecyclerViewData1();
 
                     Glide.with(SubjectActivity.this).load(R.drawable.ads)
                             .into(mAdView);
