@@ -403,6 +403,9 @@ public class MainActivity extends BaseActivity implements
             else {
                 empty_msg.setVisibility(View.GONE);
                 mRecyclerViewClass.setVisibility(View.VISIBLE);
+                t2.setVisibility(View.VISIBLE);
+                time.setVisibility(View.VISIBLE);
+                subject.setVisibility(View.VISIBLE);
                 mClassAdapter = new DashboardAdapter(getApplicationContext(),myDataClass);
                 mRecyclerViewClass.setAdapter(mClassAdapter);
             }
@@ -738,6 +741,7 @@ public class MainActivity extends BaseActivity implements
                 db.saveNotice(poBean);
 
             }
+            getNotice();
 
         } catch (Exception e) {
         }
