@@ -1,0 +1,91 @@
+package com.belvovel.systems;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.belvovel.systems.ParentApp.MainActivity;
+import com.belvovel.systems.ParentApp.SubjectActivity;
+import com.bumptech.glide.Glide;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Job 5: the ad banner. The server's stand-in sends each ad image as a 160 x 120 picture; the
+ * placeholder (drawable/ads) is 320 x 50.
+ */
+public class AdBannerTest extends AppTest {
+
+    /**
+     * Glide is one per process and outlives each test's looper: a load an earlier test left
+     * unfinished would hold up the same image here. Its own reset for tests starts it afresh.
+     */
+    @Before
+    public void freshGlide() throws Exception {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+    }
+
+    @Test
+    public void dashboardShowsItsSectionsAdAndATapOpensTheAdsLink() throws Exception {
+        signIn("parent1", "pass1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView ad = main.findViewById(R.id.adView);
+        waitFor(() -> ad.getDrawable() != null && ad.getDrawable().getIntrinsicHeight() == 120);
+        ad.performClick();
+        assertEquals("https://www.example.org/school-fair", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void screenWithNoAdKeepsThePlaceholderAsksOnceAndATapOpensTheStore() throws Exception {
+        signIn("parent1", "pass1");
+        AtomicInteger asked = new AtomicInteger();
+        ProxySelector proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (uri.getPath().endsWith("/advertise.php")) {
+                    asked.incrementAndGet();
+                }
+                return proxies.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                proxies.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            SubjectActivity subjects = Robolectric.buildActivity(SubjectActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), SubjectActivity.class)).setup().get();
+            ImageView ad = subjects.findViewById(R.id.adView);
+            long start = System.currentTimeMillis();
+            waitFor(() -> System.currentTimeMillis() - start > 1000);
+            int requests = asked.get();
+            waitFor(() -> System.currentTimeMillis() - start > 2000);
+            assertEquals("the answer asks again", requests, asked.get());
+            waitFor(() -> ad.getDrawable() != null && ad.getDrawable().getIntrinsicHeight() == 50);
+
+            ad.performClick();
+            assertEquals("https://play.google.com/store/apps/details?id=com.belvovel.systems",
+                    shadowOf(subjects).getNextStartedActivity().getDataString());
+        } finally {
+            ProxySelector.setDefault(proxies);
+        }
+    }
+}
