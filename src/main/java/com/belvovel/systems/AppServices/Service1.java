@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -44,48 +43,60 @@ public class Service1 extends Service {
         class_id = sp.GetPreferencesClassID();
         section_id = sp.GetPreferencesSectionID();
         institute_code = sp.GetPreferencesInstituteCode();
-        pending += 2;
-        GetAttendanceDate();
-        loadHomework();
+
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("student_id", student_id);
+        post("GetAllAttendance", params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                getObjectAttendance(response);
+            }
+        });
+
+        params = new HashMap<String, String>();
+        params.put("class_id", class_id);
+        params.put("section_id", section_id);
+        post("GetAllHomework", params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                getObjectHomework(response);
+            }
+        });
         return START_NOT_STICKY;
     }
 
     /**
-     * Called once per request, whatever its outcome; the last one stops the service.
+     * Posts the form to the school's endpoint and hands the answer to the handler. Each request
+     * counts once, whatever its outcome; the last one to answer stops the service.
      */
+    void post(String name, final Map<String, String> params, final Response.Listener<String> handler) {
+        pending++;
+        String url = "http://" + URL.ip + institute_code + "/services/parentapp/" + name + ".php";
+        StringRequest request = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        handler.onResponse(response);
+                        requestDone();
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                requestDone();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(request, "json_obj_req");
+    }
+
     private void requestDone() {
         pending--;
         if (pending <= 0) {
             stopSelf();
-        }
-    }
-
-    private void GetAttendanceDate() {
-        String url = "http://" + URL.ip + institute_code + "/services/parentapp/GetAllAttendance.php";
-        try {
-            StringRequest request = new StringRequest(Request.Method.POST, url,
-                    new Response.Listener<String>() {
-                        @Override
-                        public void onResponse(String response) {
-                            getObjectAttendance(response);
-                            requestDone();
-                        }
-                    }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    requestDone();
-                }
-            }) {
-                @Override
-                protected Map<String, String> getParams() throws AuthFailureError {
-                    Map<String, String> params = new HashMap<String, String>();
-                    params.put("student_id", student_id);
-                    return params;
-                }
-            };
-            AppController.getInstance().addToRequestQueue(request, "json_obj_req");
-        } catch (Exception e) {
-            requestDone();
         }
     }
 
@@ -106,36 +117,6 @@ public class Service1 extends Service {
                 }
             }
         } catch (Exception e) {
-        }
-    }
-
-    private void loadHomework() {
-        String url = "http://" + URL.ip + institute_code + "/services/parentapp/GetAllHomework.php";
-        try {
-            StringRequest request = new StringRequest(Request.Method.POST, url,
-                    new Response.Listener<String>() {
-                        @Override
-                        public void onResponse(String response) {
-                            getObjectHomework(response);
-                            requestDone();
-                        }
-                    }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    requestDone();
-                }
-            }) {
-                @Override
-                protected Map<String, String> getParams() throws AuthFailureError {
-                    Map<String, String> params = new HashMap<String, String>();
-                    params.put("class_id", class_id);
-                    params.put("section_id", section_id);
-                    return params;
-                }
-            };
-            AppController.getInstance().addToRequestQueue(request, "json_obj_req");
-        } catch (Exception e) {
-            requestDone();
         }
     }
 

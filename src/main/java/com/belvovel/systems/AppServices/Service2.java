@@ -1,20 +1,12 @@
 package com.belvovel.systems.AppServices;
 
-import android.app.Service;
 import android.content.Intent;
-import android.os.IBinder;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.belvovel.systems.Bean.ClassRoutineBean;
 import com.belvovel.systems.Bean.NoticeBoardBean;
-import com.belvovel.systems.Helper.AppController;
 import com.belvovel.systems.Helper.DbHelperAdapter;
 import com.belvovel.systems.ParentApp.SharedPrefs;
-import com.belvovel.systems.URL.URL;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,66 +15,31 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Refreshes the notice and class routine tables in the background, then stops itself once both
- * requests have answered.
+ * Refreshes the notice and class routine tables in the background, through Service1's requests,
+ * then stops itself once both have answered.
  */
-public class Service2 extends Service {
-    String student_id, institute_code;
-    int pending = 0;
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
-
+public class Service2 extends Service1 {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         SharedPrefs sp = new SharedPrefs(getApplicationContext());
         student_id = sp.GetPreferencesStudentId();
         institute_code = sp.GetPreferencesInstituteCode();
-        pending += 2;
-        loadNotice();
-        loadClassRoutine();
+
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("student_id", student_id);
+        post("GetAllNotice", params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                getObjectNotice(response);
+            }
+        });
+        post("GetClassRoutine", params, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                getObjectClassRoutine(response);
+            }
+        });
         return START_NOT_STICKY;
-    }
-
-    /**
-     * Called once per request, whatever its outcome; the last one stops the service.
-     */
-    private void requestDone() {
-        pending--;
-        if (pending <= 0) {
-            stopSelf();
-        }
-    }
-
-    private void loadNotice() {
-        String url = "http://" + URL.ip + institute_code + "/services/parentapp/GetAllNotice.php";
-        try {
-            StringRequest request = new StringRequest(Request.Method.POST, url,
-                    new Response.Listener<String>() {
-                        @Override
-                        public void onResponse(String response) {
-                            getObjectNotice(response);
-                            requestDone();
-                        }
-                    }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    requestDone();
-                }
-            }) {
-                @Override
-                protected Map<String, String> getParams() throws AuthFailureError {
-                    Map<String, String> params = new HashMap<String, String>();
-                    params.put("student_id", student_id);
-                    return params;
-                }
-            };
-            AppController.getInstance().addToRequestQueue(request, "json_obj_req");
-        } catch (Exception e) {
-            requestDone();
-        }
     }
 
     public void getObjectNotice(String response) {
@@ -98,35 +55,6 @@ public class Service2 extends Service {
                 db.saveNotice(new NoticeBoardBean(title, notice, date));
             }
         } catch (Exception e) {
-        }
-    }
-
-    private void loadClassRoutine() {
-        String url = "http://" + URL.ip + institute_code + "/services/parentapp/GetClassRoutine.php";
-        try {
-            StringRequest request = new StringRequest(Request.Method.POST, url,
-                    new Response.Listener<String>() {
-                        @Override
-                        public void onResponse(String response) {
-                            getObjectClassRoutine(response);
-                            requestDone();
-                        }
-                    }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    requestDone();
-                }
-            }) {
-                @Override
-                protected Map<String, String> getParams() throws AuthFailureError {
-                    Map<String, String> params = new HashMap<String, String>();
-                    params.put("student_id", student_id);
-                    return params;
-                }
-            };
-            AppController.getInstance().addToRequestQueue(request, "json_obj_req");
-        } catch (Exception e) {
-            requestDone();
         }
     }
 
