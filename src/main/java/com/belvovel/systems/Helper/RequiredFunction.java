@@ -1,6 +1,7 @@
 package com.belvovel.systems.Helper;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -97,6 +98,23 @@ public class RequiredFunction {
         intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent1);
+    }
+
+    /**
+     * Hands the file's address to DownloadManager, which saves it in 360Track.
+     */
+    public void download(Activity activity, String url, String downloadDoc) {
+        String[] a = url.split("/");
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        request.setDescription("Downloading File");
+        request.setTitle(a[a.length - 1]);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+            request.allowScanningByMediaScanner();
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        }
+        request.setDestinationInExternalPublicDir("/360Track/", downloadDoc);
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        manager.enqueue(request);
     }
 
     public boolean isInsideFolder(File base, File file) {

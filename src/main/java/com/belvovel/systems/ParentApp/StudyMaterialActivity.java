@@ -1,8 +1,6 @@
 package com.belvovel.systems.ParentApp;
 
 import android.Manifest;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -247,15 +245,7 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
                 } else if (rf.isConnected(StudyMaterialActivity.this)) {
                     try {
                         String url = append_url + URL.document + institute_code + "/uploads/study_material/" + downloadDoc;
-                        String[] a = url.split("/");
-                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                        request.setDescription("Downloading File");
-                        request.setTitle(a[a.length - 1]);
-                        request.allowScanningByMediaScanner();
-                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                        request.setDestinationInExternalPublicDir("/360Track/", downloadDoc);
-                        DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                        manager.enqueue(request);
+                        rf.download(StudyMaterialActivity.this, url, downloadDoc);
                     } catch (Exception e) {
                     }
                 } else {

@@ -442,8 +442,6 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                     if (rf.isConnected(SyllabusActivity.this)) {
                         try {
                             String url = append_url+URL.document+institute_code+"/uploads/syllabus/" + myData.get(position).getDownload();
-                            String[] a = url.split("/");
-                            String filename = a[a.length - 1];
                             if (dir1.exists()) {
                                 if (dir1.exists()) {
                                     rf.openFile(SyllabusActivity.this, dir1);
@@ -451,17 +449,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                                     Toast.makeText(SyllabusActivity.this, R.string.no_internet, Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                DownloadManager.Request request = new DownloadManager.Request(
-                                        Uri.parse(url));
-                                request.setDescription("Downloading File");
-                                request.setTitle(filename);
-                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                                    request.allowScanningByMediaScanner();
-                                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                                }
-                                request.setDestinationInExternalPublicDir("/360Track/", downloadDoc);
-                                DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                                manager.enqueue(request);
+                                rf.download(SyllabusActivity.this, url, downloadDoc);
                             }
                         } catch (Exception e) {
                         }
