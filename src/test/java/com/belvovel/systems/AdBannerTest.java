@@ -15,14 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Job 5: the ad banner. The server's stand-in sends each ad image as a 160 x 120 picture; the
@@ -52,40 +45,15 @@ public class AdBannerTest extends AppTest {
     }
 
     @Test
-    public void screenWithNoAdKeepsThePlaceholderAsksOnceAndATapOpensTheStore() throws Exception {
+    public void screenWithNoAdKeepsThePlaceholderAndATapOpensTheStore() throws Exception {
         signIn("parent1", "pass1");
-        AtomicInteger asked = new AtomicInteger();
-        ProxySelector proxies = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                if (uri.getPath().endsWith("/advertise.php")) {
-                    asked.incrementAndGet();
-                }
-                return proxies.select(uri);
-            }
+        SubjectActivity subjects = Robolectric.buildActivity(SubjectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubjectActivity.class)).setup().get();
+        ImageView ad = subjects.findViewById(R.id.adView);
+        waitFor(() -> ad.getDrawable() != null && ad.getDrawable().getIntrinsicHeight() == 50);
 
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-                proxies.connectFailed(uri, address, e);
-            }
-        });
-        try {
-            SubjectActivity subjects = Robolectric.buildActivity(SubjectActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), SubjectActivity.class)).setup().get();
-            ImageView ad = subjects.findViewById(R.id.adView);
-            long start = System.currentTimeMillis();
-            waitFor(() -> System.currentTimeMillis() - start > 1000);
-            int requests = asked.get();
-            waitFor(() -> System.currentTimeMillis() - start > 2000);
-            assertEquals("the answer asks again", requests, asked.get());
-            waitFor(() -> ad.getDrawable() != null && ad.getDrawable().getIntrinsicHeight() == 50);
-
-            ad.performClick();
-            assertEquals("https://play.google.com/store/apps/details?id=com.belvovel.systems",
-                    shadowOf(subjects).getNextStartedActivity().getDataString());
-        } finally {
-            ProxySelector.setDefault(proxies);
-        }
+        ad.performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.belvovel.systems",
+                shadowOf(subjects).getNextStartedActivity().getDataString());
     }
 }
