@@ -77,7 +77,7 @@ public class AttendanceActivity extends BaseActivity {
             Locale.getDefault());
     private SimpleDateFormat dateFormatForMonthOnly = new SimpleDateFormat("MMMM",
             Locale.getDefault());
-    private SimpleDateFormat dateFormatMonthScroll = new SimpleDateFormat("dd-mm-yyyy",
+    private SimpleDateFormat dateFormatMonthScroll = new SimpleDateFormat("yyyy-MM-dd",
             Locale.getDefault());
     private SimpleDateFormat dateFormatForDate = new SimpleDateFormat("dd",
             Locale.getDefault());
@@ -254,6 +254,7 @@ public class AttendanceActivity extends BaseActivity {
                 } else {
                     title.setText(dateFormatForDate.format(compactCalendarView.getFirstDayOfCurrentMonth()) + " " + dateFormatForMonth.format(compactCalendarView.getFirstDayOfCurrentMonth()));
                     title.setTypeface(type);
+                    currentDate = dateFormatMonthScroll.format(firstDayOfNewMonth);
                 }
 
                 try {

@@ -87,7 +87,7 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
     public RecyclerView.Adapter adapter;
     RequiredFunction rf=new RequiredFunction();
     public SimpleDateFormat dateFormat;
-    String formatedDate="";
+    String formatedDate=new SimpleDateFormat("dd-MM-yyyy").format(new Date());
     String selectDate;
     boolean flag1;
     ImageView mAdView;
@@ -443,7 +443,7 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
                         swipe.setRefreshing(false);
                     }else {
                         adapter = new HomeworkRecyclerViewAdapter(getApplicationContext(), myData);
-                        adapter = new HomeworkToBeSubmittedRecyclerViewAdapter(getApplicationContext(), myDataSubmitted);
+                        mRecyclerViewSubmitted.setAdapter(new HomeworkToBeSubmittedRecyclerViewAdapter(getApplicationContext(), myDataSubmitted));
                         mRecyclerView.setLayoutManager(mLayoutManager);
                         mRecyclerView.setAdapter(adapter);
                         swipe.setRefreshing(false);

@@ -198,10 +198,11 @@ public class TotalPercentage extends BaseActivity implements OnChartValueSelecte
                         later.setTime(d2);
                         int days = 0;
                         int sundayCounter = 0;
-                        // Counts days from d1 up to but not including d2, with Sundays counted
-                        // separately. Monday to the following Monday gives days = 7 and
-                        // sundayCounter = 1. When d2 is not after d1, the loop never runs.
-                        while (later.after(now)) {
+                        // Counts days from d1 up to and including d2, the same days that
+                        // percentageDate's BETWEEN selects, with Sundays counted separately.
+                        // Monday to the following Monday gives days = 8 and sundayCounter = 1.
+                        // When d2 is before d1, the loop never runs.
+                        while (!now.after(later)) {
                             if (now.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                                 sundayCounter++;
                             }
