@@ -3,7 +3,7 @@ package devs.mulham.horizontalcalendar;
 
 import java.util.Date;
 
-/** Told when a date is selected (tap, or the default date once the strip is built). */
+/** Told when a date is tapped, long-pressed, or the strip scrolls. */
 public abstract class HorizontalCalendarListener {
     public abstract void onDateSelected(Date date, int position);
 

@@ -16,9 +16,7 @@ import com.belvovel.systems.ParentApp.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest extends AppTest {
     @Test
     public void launcherFromManifestOpensLoginWithFieldsThemeAndFont() throws Exception {
@@ -35,6 +33,5 @@ public class LaunchTest extends AppTest {
         }
         Button button = login.findViewById(R.id.loginButton);
         assertNotSame(Typeface.DEFAULT, button.getTypeface());
-        screenshot(login, "login");
     }
 }
