@@ -83,6 +83,9 @@ public class DashboardTest extends AppTest {
                 rows(main, R.id.recyclerViewNotice, R.id.title));
         assertTrue(rows(main, R.id.todayclassroutine_recyclerview, R.id.subject)
                 .contains(FIRST_LECTURE[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1]));
+        for (String lecture : rows(main, R.id.todayclassroutine_recyclerview, R.id.duration)) {
+            assertTrue(lecture, lecture.matches("\\(\\d+:\\d\\d - \\d+:\\d\\d\\)"));
+        }
 
         main.findViewById(R.id.cync).performClick();
         assertEquals(AppSetting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

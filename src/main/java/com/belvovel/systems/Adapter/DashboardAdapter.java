@@ -199,12 +199,12 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
     }
 
     /**
-     * Format is "day/subject/(start:min - end:min)". Minutes are not zero padded.
+     * Format is "day/subject/(start:min - end:min)". Minutes are shown with two digits.
      */
     public String  getItem(int i) {
 
         return mainlist.get(i).getDay_no()+"/"+mainlist.get(i).getSubject()+"/("
-                +mainlist.get(i).getTime_start()+":"+mainlist.get(i).getTime_start_min()+" - "+mainlist.get(i).getTime_end()+":"+mainlist.get(i).getTime_end_min()+")";
+                +mainlist.get(i).getTime_start()+":"+String.format("%02d", Integer.parseInt(mainlist.get(i).getTime_start_min()))+" - "+mainlist.get(i).getTime_end()+":"+String.format("%02d", Integer.parseInt(mainlist.get(i).getTime_end_min()))+")";
     }
 
     /**
