@@ -106,9 +106,7 @@ public class SyllabusAdapter extends RecyclerView.Adapter<SyllabusAdapter.MySyll
 
         @Override
         public void onClick(View view) {
-            if (myClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
-                myClickListener.onItemClick(getAdapterPosition(), view);
-            }
+            myClickListener.onItemClick(getAdapterPosition(), view);
         }
     }
 
