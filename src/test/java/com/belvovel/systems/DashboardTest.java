@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -126,9 +124,7 @@ public class DashboardTest extends AppTest {
     public void refreshOfflineOnlyRereadsThenOnlineFetchesAndShowsWhatArrived() throws Exception {
         signIn("parent1", "pass1");
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo network = network(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(app.getString(R.string.nothing_to_display), text(main, R.id.empty_msg));
         assertEquals(View.GONE, main.findViewById(R.id.item3).getVisibility());
@@ -137,7 +133,7 @@ public class DashboardTest extends AppTest {
         main.onRefresh();
         assertNull(shadowOf(app).getNextStartedService());
 
-        shadowOf(cm).setActiveNetworkInfo(network);
+        network(network);
         main.onRefresh();
         runStartedServices();
         // the notices the dashboard fetched itself show once they arrive
@@ -170,10 +166,6 @@ public class DashboardTest extends AppTest {
 
     static String today(String pattern) {
         return new SimpleDateFormat(pattern).format(new Date());
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The text of view textId in each row the list shows. */

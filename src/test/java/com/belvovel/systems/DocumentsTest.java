@@ -10,7 +10,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -125,7 +124,7 @@ public class DocumentsTest extends AppTest {
             Activity screen = fromDrawer(item);
             View row = row(waitForList(screen), 0);
             shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            network(null);
             ShadowToast.reset();
             row.findViewById(R.id.download).performClick();
             assertEquals(screen.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());

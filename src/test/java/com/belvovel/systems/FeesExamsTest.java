@@ -3,9 +3,7 @@ package com.belvovel.systems;
 import static com.belvovel.systems.ListScreensTest.allRowsLaidOut;
 import static com.belvovel.systems.ListScreensTest.answered;
 import static com.belvovel.systems.ListScreensTest.day;
-import static com.belvovel.systems.ListScreensTest.network;
 import static com.belvovel.systems.ListScreensTest.open;
-import static com.belvovel.systems.ListScreensTest.pull;
 import static com.belvovel.systems.ListScreensTest.rows;
 import static com.belvovel.systems.ListScreensTest.sent;
 import static com.belvovel.systems.ListScreensTest.settle;
@@ -17,7 +15,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belvovel.systems.Bean.ExamListBean;
 import com.belvovel.systems.Bean.FeeBean;
@@ -47,10 +44,6 @@ public class FeesExamsTest extends AppTest {
         return Robolectric.buildActivity(opens, intent).setup().get();
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     static int year(int daysAgo) {
         return LocalDate.now().minusDays(daysAgo).getYear();
     }
@@ -70,6 +63,7 @@ public class FeesExamsTest extends AppTest {
         assertEquals("OLD FEE|  Paid  |Amount- 9|date- " + day(400) + "|Paid Date- " + day(399) + "|\n",
                 rows(stored, R.id.recyclerViewFee));
         pull(stored);
+        settle();
         assertEquals(rows, rows(stored, R.id.recyclerViewFee));
         assertEquals(2, sent("GetAllFee.php"));
 
@@ -81,6 +75,7 @@ public class FeesExamsTest extends AppTest {
         assertEquals("1500|" + day(20) + "|Cash|\n", rows(details, R.id.recyclerViewFee));
         long fetched = sent("GetAllPayments.php");
         pull(details);
+        settle();
         assertEquals(fetched + 1, sent("GetAllPayments.php"));
         assertEquals("1500|" + day(20) + "|Cash|\n", rows(details, R.id.recyclerViewFee));
 
@@ -103,6 +98,7 @@ public class FeesExamsTest extends AppTest {
         ExamList stored = open(ExamList.class);
         assertEquals("Old exam (2000)|" + day(400) + "|\n", rows(stored, R.id.recyclerViewExamList));
         pull(stored);
+        settle();
         assertEquals(rows, rows(stored, R.id.recyclerViewExamList));
         assertEquals(2, sent("GetExamList.php"));
 

@@ -1,21 +1,16 @@
 package com.belvovel.systems;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -71,20 +66,18 @@ public class HomeworkTest extends AppTest {
     @Test
     public void pullToRefreshFetchesOnlineAndRereadsTheStoredHomeworkOffline() throws Exception {
         Activity login = signInAgain(visit("parent1", "pass1"), "parent2", "pass2");
-        ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetworkInfo network = network(null);
         HomeworkActivity screen = open(login);
         assertEquals(Arrays.asList("FRACTIONS PRACTICE", "READ CHAPTER 4"), titles(screen, R.id.recyclerView));
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-        pullToRefresh(screen);
+        network(network);
+        pull(screen);
         waitFor(() -> storedFirst(login, "Water cycle project"));
         assertEquals(Arrays.asList("WATER CYCLE PROJECT", "INTEGERS EXERCISE 2.1"), titles(screen, R.id.recyclerView));
 
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        network(null);
         tapDay(screen, -3);
-        pullToRefresh(screen);
+        pull(screen);
         TextView empty = screen.findViewById(R.id.emptytodaylist);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No list Found", empty.getText().toString());
@@ -160,10 +153,6 @@ public class HomeworkTest extends AppTest {
         return new SimpleDateFormat("dd").format(day.getTime());
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     static boolean loaded(View image) {
         return ((ImageView) image).getDrawable() != null;
     }
@@ -204,23 +193,5 @@ public class HomeworkTest extends AppTest {
             }
         }
         throw new AssertionError("no cell for " + day(offset));
-    }
-
-    /**
-     * Pulls the list down from its top until the spinner shows, then tells the screen, as the layout
-     * does when the spinner's view animation ends (this host does not run view animations).
-     */
-    static void pullToRefresh(HomeworkActivity screen) {
-        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe);
-        float x = swipe.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, 10 + 30 * i, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 310, 0));
-        assertTrue(swipe.isRefreshing());
-        screen.onRefresh();
-        assertFalse(swipe.isRefreshing());
     }
 }

@@ -2,16 +2,10 @@ package com.belvovel.systems;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -83,15 +77,6 @@ public class ListScreensTest extends AppTest {
         return activity;
     }
 
-    /** Sets the network the app sees (null: none); returns the one it saw before. */
-    static NetworkInfo network(NetworkInfo network) {
-        ConnectivityManager manager = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo before = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(network);
-        return before;
-    }
-
     /** Lays the list out tall enough for all its rows, runs the action, then lays it out as it was. */
     static <T> T allRowsLaidOut(RecyclerView list, Supplier<T> action) {
         int l = list.getLeft(), t = list.getTop(), r = list.getRight(), b = list.getBottom();
@@ -125,22 +110,6 @@ public class ListScreensTest extends AppTest {
                 text(((ViewGroup) v).getChildAt(i), sb);
             }
         }
-    }
-
-    /** Drags the list down as a finger would, then lets the layout's listener run, as its end animation would. */
-    static void pull(Activity screen) throws Exception {
-        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
-        for (int y = 25; y <= 405; y += 20) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 405, 0));
-        assertTrue(swipe.isRefreshing());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        settle();
     }
 
     @Test
@@ -200,6 +169,7 @@ public class ListScreensTest extends AppTest {
         NoticeBoardActivity screen = open(NoticeBoardActivity.class);
         assertEquals("OLD NOTICE|Long past|" + day(90) + "|\n", rows(screen, R.id.recyclerViewNoticeboard));
         pull(screen);
+        settle();
         assertEquals(rows, rows(screen, R.id.recyclerViewNoticeboard));
         assertEquals(2, sent("GetAllNotice.php"));
     }
@@ -220,6 +190,7 @@ public class ListScreensTest extends AppTest {
         LibraryActivity screen = open(LibraryActivity.class);
         assertEquals("OLD BOOK|By- Someone|Price- 10| Unavailable |\n", rows(screen, R.id.recyclerViewLibrary));
         pull(screen);
+        settle();
         assertEquals(rows, rows(screen, R.id.recyclerViewLibrary));
         assertEquals(2, sent("GetAllBook.php"));
     }
@@ -239,6 +210,7 @@ public class ListScreensTest extends AppTest {
         screen = open(SubjectActivity.class);
         assertEquals("Latin|Mr. Old|\n", rows(screen, R.id.recyclerViewSubject));
         pull(screen);
+        settle();
         assertEquals(rows, rows(screen, R.id.recyclerViewSubject));
         assertEquals(2, sent("GetAllSubject.php"));
     }

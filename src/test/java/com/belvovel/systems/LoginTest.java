@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.belvovel.systems.ParentApp.AfterLogin;
@@ -54,7 +53,7 @@ public class LoginTest extends AppTest {
             System.setProperty("http.proxyPort", port);
         }
 
-        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        network(null);
         assertEquals("Please connect to internet", attempt(login, "parent1", "pass1"));
         assertNull(shadowOf(login).getNextStartedActivity());
     }

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -93,7 +92,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void syncWithNoNetworkSaysSoAndFetchesNothing() throws Exception {
         AppSetting settings = openSettings();
-        shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        network(null);
         settings.findViewById(R.id.sync).performClick();
         assertEquals(settings.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
