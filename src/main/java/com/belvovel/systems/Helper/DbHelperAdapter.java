@@ -632,6 +632,7 @@ public class DbHelperAdapter {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 		return AllHomeworkList;
 	}
 	public ArrayList<HomeworkBean> AllHomeworkSubmitted(String _submittedDate) {
@@ -674,6 +675,7 @@ public class DbHelperAdapter {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 		return AllHomeworkSubmittedList;
 	}
 
@@ -724,6 +726,7 @@ public class DbHelperAdapter {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 		return TodaysAttendanceList;
 	}
 	public ArrayList<AttendanceBean> AllAttendance(String _date) {
@@ -755,6 +758,7 @@ public class DbHelperAdapter {
 
 			} while (c.moveToNext());
 		}
+		c.close();
 		return AllAttendanceList;
 	}
 	public ArrayList<AttendanceBean> percentageDate(String strDate, String endDate)
@@ -777,6 +781,7 @@ public class DbHelperAdapter {
 				percentDateAttendance.add(bean);
 			}while(c.moveToNext());
 		}
+		c.close();
 		return percentDateAttendance;
 	}
 	public ArrayList<AttendanceBean> CalendarDate()
@@ -796,6 +801,7 @@ public class DbHelperAdapter {
 				CalendarDateAttendance.add(bean);
 			}while(c.moveToNext());
 		}
+		c.close();
 		return CalendarDateAttendance;
 	}
 
@@ -835,6 +841,7 @@ public class DbHelperAdapter {
 				AllLibraryList.add(bean);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return AllLibraryList;
 	}
 	public long saveFees(FeeBean bean) {
@@ -896,6 +903,7 @@ public class DbHelperAdapter {
 				AllFeeList.add(bean);
 			} while (f.moveToNext());
 		}
+		f.close();
 		return AllFeeList;
 	}
 	public long saveFeesPyment(FeeDetailBean bean1) {
@@ -957,6 +965,7 @@ public class DbHelperAdapter {
 
 			} while (k.moveToNext());
 		}
+		k.close();
 		return AllFeePymentList;
 	}
 
@@ -990,6 +999,7 @@ public class DbHelperAdapter {
 				AllNoticeList.add(bean);
 			} while (c1.moveToNext());
 		}
+		c1.close();
 		return AllNoticeList;
 	}
 
@@ -1035,6 +1045,7 @@ public class DbHelperAdapter {
 				AllStudyList.add(bean);
 			} while (c2.moveToNext());
 		}
+		c2.close();
 		return AllStudyList;
 	}
 	// ...................ADS..........................
@@ -1069,6 +1080,7 @@ public class DbHelperAdapter {
 				AllAds.add(bean);
 			} while (q.moveToNext());
 		}
+		q.close();
 		return AllAds;
 	}
 
@@ -1100,6 +1112,7 @@ public class DbHelperAdapter {
 				AllSubject.add(bean);
 			} while (r.moveToNext());
 		}
+		r.close();
 		return AllSubject;
 	}
 
@@ -1150,6 +1163,7 @@ public class DbHelperAdapter {
 			} while (s.moveToNext());
 		}
 
+		s.close();
 		return AllClassRoutineList;
 	}
 	public ArrayList<ClassRoutineBean> DayClassRoutine(String strday) {
@@ -1190,6 +1204,7 @@ public class DbHelperAdapter {
 
 			} while (d.moveToNext());
 		}
+		d.close();
 		return classRoutinedata1;
 	}
 	public long saveSyllabus(SyllabusBean bean) {
@@ -1227,6 +1242,7 @@ public class DbHelperAdapter {
 				AllSyllabusList.add(bean);
 			} while (p.moveToNext());
 		}
+		p.close();
 		return AllSyllabusList;
 	}
 	public long saveExam(ExamListBean bean)
@@ -1262,6 +1278,7 @@ public class DbHelperAdapter {
 				AllExamList.add(bean);
 			}while(e.moveToNext());
 		}
+		e.close();
 		return AllExamList;
 
 	}
@@ -1298,6 +1315,7 @@ public class DbHelperAdapter {
 				AllMarkList.add(bean);
 			} while (f.moveToNext());
 		}
+		f.close();
 		return AllMarkList;
 	}
 	/**
