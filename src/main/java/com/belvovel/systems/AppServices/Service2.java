@@ -45,8 +45,8 @@ public class Service2 extends Service1 {
     public void getObjectNotice(String response) {
         try {
             DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
-            db.deleteNotice();
             JSONArray array = new JSONArray(response);
+            db.deleteNotice();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 String title = object.getString("title");
@@ -61,13 +61,16 @@ public class Service2 extends Service1 {
     public void getObjectClassRoutine(String response) {
         try {
             DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
-            db.deleteClassRoutine();
 
             // The answer is keyed by day, then by period.
             JSONObject obj = new JSONObject(response);
+            db.deleteClassRoutine();
             JSONArray names = new JSONArray(obj.names().toString());
             for (int i = 0; i < names.length(); i++) {
                 JSONObject dayObj = obj.getJSONObject(names.getString(i));
+                if (dayObj.names() == null) {
+                    continue;
+                }
                 JSONArray names1 = new JSONArray(dayObj.names().toString());
                 for (int j = 0; j < names1.length(); j++) {
                     JSONObject temp = dayObj.getJSONObject(names1.getString(j));

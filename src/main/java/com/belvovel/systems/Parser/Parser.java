@@ -429,13 +429,16 @@ public class Parser extends NoticeBoardActivity {
         ArrayList<ClassRoutineBean> arrayData = new ArrayList<>();
 
         try {
-            // Unlike the other parsers, only JSONException is caught here.
             JSONObject jsonarray = new JSONObject(response);
             // The day keys are copied into an array so they can be walked by index. Beans follow
             // the order names() returns.
             JSONArray js = new JSONArray(jsonarray.names().toString());
             for (int i = 0; i < js.length(); i++) {
                 JSONObject jsonobject = jsonarray.getJSONObject(js.getString(i));
+                // A day with no lectures has no names
+                if (jsonobject.names() == null) {
+                    continue;
+                }
 
                 JSONArray jsonArray1 = new JSONArray(jsonobject.names().toString());
                 for (int j = 0; j < jsonArray1.length(); j++) {
@@ -467,8 +470,9 @@ public class Parser extends NoticeBoardActivity {
                     arrayData.add(classRoutineBean);
                     }
             }
-        }catch (JSONException e) {
-            // The stack trace is printed, and the beans built before the error are still returned.
+        }catch (Exception e) {
+            // An empty routine has no names: nothing to return. The stack trace is printed, and
+            // the beans built before the error are still returned.
             e.printStackTrace();
         }
         return(arrayData);
