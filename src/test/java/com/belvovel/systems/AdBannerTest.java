@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ImageView;
 
+import com.belvovel.systems.ParentApp.AttendanceActivity;
 import com.belvovel.systems.ParentApp.MainActivity;
 import com.belvovel.systems.ParentApp.SubjectActivity;
 import com.bumptech.glide.Glide;
@@ -42,6 +43,18 @@ public class AdBannerTest extends AppTest {
         waitFor(() -> ad.getDrawable() != null && ad.getDrawable().getIntrinsicHeight() == 120);
         ad.performClick();
         assertEquals("https://www.example.org/school-fair", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void adWithAPictureButNoLinkOpensTheStore() throws Exception {
+        signIn("parent1", "pass1");
+        AttendanceActivity attendance = Robolectric.buildActivity(AttendanceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AttendanceActivity.class)).setup().get();
+        ImageView ad = attendance.findViewById(R.id.adView);
+        waitFor(() -> ad.getDrawable() != null && ad.getDrawable().getIntrinsicHeight() == 120);
+        ad.performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.belvovel.systems",
+                shadowOf(attendance).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -35,33 +35,40 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /** Attendance: the month calendar, a day's record, month scroll, and the percentage screen. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY) // drawnText reads the chart's text from the recording canvas
 public class AttendanceTest extends AppTest {
 
     @Test
-    public void fetchedAttendanceShowsATappedDaysRecordAndADotPerDayInItsStatusColour() throws Exception {
-        Activity login = signIn("parent1", "pass1");
-        AttendanceActivity screen = open(login);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_msg).getVisibility());
-        waitFor(() -> new DbHelperAdapter(login).CalendarDate().size() > 0);
+    public void fetchedAttendanceShowsTodayATappedDaysRecordAndADotPerDayInItsStatusColour() throws Exception {
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a tapped day is read whatever the device's language
+        try {
+            Activity login = signIn("parent1", "pass1");
+            AttendanceActivity screen = open(login);
+            waitFor(() -> new DbHelperAdapter(login).CalendarDate().size() > 0);
+            assertEquals(Arrays.asList("Present In Time: 08:52 AM Out Time: -"), rows(screen));
 
-        Calendar absent = daysAgo(3);
-        CompactCalendarView calendar = screen.findViewById(R.id.compactcalendar_view);
-        if (absent.get(Calendar.MONTH) != daysAgo(0).get(Calendar.MONTH)) {
-            swipe(calendar, -1);
-        }
-        tapDay(calendar, absent);
-        assertEquals(new SimpleDateFormat("dd MMMM yyyy").format(absent.getTime()), title(screen));
-        assertEquals(Arrays.asList("Absent Not attending"), rows(screen));
-
-        CompactCalendarView reopened = open(login).findViewById(R.id.compactcalendar_view);
-        int[] colours = {R.color.green, R.color.red, R.color.blue, R.color.grey};
-        int[] ago = {0, 3, 5, 9};
-        for (int i = 0; i < ago.length; i++) {
-            assertEquals(ContextCompat.getColor(login, colours[i]),
-                    reopened.getEvents(daysAgo(ago[i]).getTime()).get(0).getColor());
+            Calendar absent = daysAgo(3);
+            CompactCalendarView calendar = screen.findViewById(R.id.compactcalendar_view);
+            int[] colours = {R.color.green, R.color.red, R.color.blue, R.color.grey};
+            int[] ago = {0, 3, 5, 9};
+            for (CompactCalendarView shown : new CompactCalendarView[]{calendar, open(login).findViewById(R.id.compactcalendar_view)}) {
+                for (int i = 0; i < ago.length; i++) {
+                    assertEquals(ContextCompat.getColor(login, colours[i]),
+                            shown.getEvents(daysAgo(ago[i]).getTime()).get(0).getColor());
+                }
+            }
+            if (absent.get(Calendar.MONTH) != daysAgo(0).get(Calendar.MONTH)) {
+                swipe(calendar, -1);
+            }
+            tapDay(calendar, absent);
+            assertEquals(new SimpleDateFormat("dd MMMM yyyy").format(absent.getTime()), title(screen));
+            assertEquals(Arrays.asList("Absent Not attending"), rows(screen));
+        } finally {
+            Locale.setDefault(language);
         }
     }
 

@@ -61,6 +61,12 @@ public class DashboardTest extends AppTest {
         assertTrue(System.currentTimeMillis() - start >= 5000);
         assertEquals(MainActivity.class.getName(), shadowOf(after).getNextStartedActivity().getComponent().getClassName());
         assertTrue(after.isFinishing());
+
+        // turned at once, the intro still opens the dashboard once
+        AfterLogin turned = Robolectric.buildActivity(AfterLogin.class, intro).setup().recreate().get();
+        Thread.sleep(5500);
+        assertEquals(MainActivity.class.getName(), shadowOf(turned).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(turned).getNextStartedActivity());
     }
 
     @Test
@@ -106,9 +112,10 @@ public class DashboardTest extends AppTest {
         String[][] cases = {
                 {"0", "-", "No Mark", "No attendance mark today"},
                 {"1", "-", "Present", "Manual Attendance"},
+                {"1", null, "Present", "Manual Attendance"},
                 {"2", "-", "Absent", "Not attending"},
                 {"3", "-", "Holiday", "Nobody attended"}};
-        int[] colours = {R.drawable.rect_nomark, R.drawable.rect_present, R.drawable.rect_absent, R.drawable.rect_holiday};
+        int[] colours = {R.drawable.rect_nomark, R.drawable.rect_present, R.drawable.rect_present, R.drawable.rect_absent, R.drawable.rect_holiday};
         DbHelperAdapter db = new DbHelperAdapter(RuntimeEnvironment.getApplication());
         for (int i = 0; i < cases.length; i++) {
             db.deleteAttendance();

@@ -31,27 +31,34 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /** Homework: the date strip and its two lists, fetch and refresh, the details and the attachment viewer. */
 public class HomeworkTest extends AppTest {
 
     @Test
     public void opensOnTodayAndShowsTheHomeworkGivenOnAndDueOnTheTappedDate() throws Exception {
-        HomeworkActivity screen = openWithData("parent1", "pass1");
-        assertEquals(day(0), selectedDay(screen));
-        assertEquals(Arrays.asList("FRACTIONS PRACTICE", "READ CHAPTER 4"), titles(screen, R.id.recyclerView));
-        assertEquals(Arrays.asList("PARTS OF A PLANT", "WRITE TEN SENTENCES"), titles(screen, R.id.recyclerViewTwo));
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a tapped date is read whatever the device's language
+        try {
+            HomeworkActivity screen = openWithData("parent1", "pass1");
+            assertEquals(day(0), selectedDay(screen));
+            assertEquals(Arrays.asList("FRACTIONS PRACTICE", "READ CHAPTER 4"), titles(screen, R.id.recyclerView));
+            assertEquals(Arrays.asList("PARTS OF A PLANT", "WRITE TEN SENTENCES"), titles(screen, R.id.recyclerViewTwo));
 
-        tapDay(screen, 1);
-        assertEquals(day(1), selectedDay(screen));
-        assertEquals(View.GONE, screen.findViewById(R.id.recyclerView).getVisibility());
-        assertEquals(Arrays.asList("READ CHAPTER 4"), titles(screen, R.id.recyclerViewTwo));
+            tapDay(screen, 1);
+            assertEquals(day(1), selectedDay(screen));
+            assertEquals(View.GONE, screen.findViewById(R.id.recyclerView).getVisibility());
+            assertEquals(Arrays.asList("READ CHAPTER 4"), titles(screen, R.id.recyclerViewTwo));
 
-        tapDay(screen, 3);
-        TextView empty = screen.findViewById(R.id.emptytodaylist);
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(screen.getString(R.string.empty_msg), empty.getText().toString());
-        assertEquals(View.GONE, screen.findViewById(R.id.recyclerView).getVisibility());
+            tapDay(screen, 3);
+            TextView empty = screen.findViewById(R.id.emptytodaylist);
+            assertEquals(View.VISIBLE, empty.getVisibility());
+            assertEquals(screen.getString(R.string.empty_msg), empty.getText().toString());
+            assertEquals(View.GONE, screen.findViewById(R.id.recyclerView).getVisibility());
+        } finally {
+            Locale.setDefault(language);
+        }
     }
 
     @Test

@@ -15,11 +15,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Intro screen that opens MainActivity after five seconds and then closes itself.
+ * Intro screen that opens MainActivity after five seconds and then closes itself; leaving it
+ * earlier cancels that.
  */
 public class AfterLogin extends AppCompatActivity {
     private RequiredFunction rf;
     TextView t2;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +41,7 @@ public class AfterLogin extends AppCompatActivity {
             startService(new Intent(AfterLogin.this, Service2.class));
         }
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // run() executes once, on the Timer's own background thread rather than the main thread.
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -52,5 +54,12 @@ public class AfterLogin extends AppCompatActivity {
         };
         // start it
         timer.schedule(timerTask, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the intro (back, or a rotation that makes it anew) drops this schedule
+        timer.cancel();
+        super.onDestroy();
     }
 }

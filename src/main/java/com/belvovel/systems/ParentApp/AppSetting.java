@@ -387,9 +387,9 @@ public class AppSetting extends BaseActivity {
             JSONArray arr = new JSONArray();
             resultsSubject = p.parseSubjectBean(response);
             DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
-            db.deleteSubject();
 
             arr = new JSONArray(response);
+            db.deleteSubject();
             for (int j = 0; j < arr.length(); j++) {
                 JSONObject subjectobj = arr.getJSONObject(j);
                 String name = subjectobj.getString("name");
@@ -438,13 +438,16 @@ public class AppSetting extends BaseActivity {
             JSONArray arr = new JSONArray();
             resultsclassrouting = p.parseClassRoutineBean(response);
             DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
-            db.deleteClassRoutine();
 
             // Response is keyed by class, then by section
             JSONObject obj = new JSONObject(response);
+            db.deleteClassRoutine();
             JSONArray names = new JSONArray(obj.names().toString());
             for (int j = 0; j < names.length(); j++) {
                 JSONObject temp11 = obj.getJSONObject(names.getString(j));
+                if (temp11.names() == null) {
+                    continue;
+                }
                 JSONArray names1 = new JSONArray(temp11.names().toString());
 
                 for (int i = 0; i < names1.length(); i++) {
@@ -504,8 +507,8 @@ public class AppSetting extends BaseActivity {
             JSONArray arr = new JSONArray();
             resultsstudy = p.parseStudyMaterialBean(response);
             DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
-            db.deleteStudyMaterial();
             arr = new JSONArray(response);
+            db.deleteStudyMaterial();
 
             for (int j = 0; j < arr.length(); j++) {
                 JSONObject studyobj = arr.getJSONObject(j);
@@ -561,9 +564,9 @@ public class AppSetting extends BaseActivity {
             JSONArray arr = new JSONArray();
             resultssyllabus = p.parseSyllabusBean(response);
             DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
-            db.deleteSyllabus();
 
             arr = new JSONArray(response);
+            db.deleteSyllabus();
             for (int j = 0; j < arr.length(); j++) {
                 JSONObject syllabusobj = arr.getJSONObject(j);
                 String date = syllabusobj.getString("date");
@@ -632,8 +635,8 @@ public class AppSetting extends BaseActivity {
             JSONArray arr = new JSONArray();
             resultsexam = p.parseExamListBean(response);
             DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
-            db.deleteExam();
             arr = new JSONArray(response);
+            db.deleteExam();
             for (int j = 0; j < arr.length(); j++) {
                 JSONObject examobj = arr.getJSONObject(j);
                 String exam_id = examobj.getString("exam_id");
@@ -684,9 +687,9 @@ public class AppSetting extends BaseActivity {
             JSONArray arr = new JSONArray();
             resultsNotice = p.parseNoticeBoardBean(response);
             DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
-            db.deleteNotice();
 
             arr = new JSONArray(response);
+            db.deleteNotice();
             for (int j = 0; j < arr.length(); j++) {
                 JSONObject noticeobj = arr.getJSONObject(j);
                 String title = noticeobj.getString("title");
@@ -737,9 +740,9 @@ public class AppSetting extends BaseActivity {
             JSONArray arr = new JSONArray();
             resultsFees = p.parseFeeBean(response);
             DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
-            db.deleteFee();
 
             arr = new JSONArray(response);
+            db.deleteFee();
             for (int j = 0; j < arr.length(); j++) {
                 JSONObject feesobj = arr.getJSONObject(j);
                 String title = feesobj.getString("title");
@@ -796,8 +799,8 @@ public class AppSetting extends BaseActivity {
             JSONArray arr = new JSONArray();
             resultsLibrary = p.parseLibraryBean(response);
             DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
-            db.deleteLibrary();
             arr = new JSONArray(response);
+            db.deleteLibrary();
             for (int j = 0; j < arr.length(); j++) {
                 JSONObject libraryobj = arr.getJSONObject(j);
                 String name = libraryobj.getString("name");
@@ -848,8 +851,8 @@ public class AppSetting extends BaseActivity {
             JSONArray arr = new JSONArray();
             p.parseFeeBean(response);
             DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
-            db.deleteFee();
             arr = new JSONArray(response);
+            db.deleteFee();
             for (int j = 0; j < arr.length(); j++) {
                 JSONObject feeobj = arr.getJSONObject(j);
                 String title = feeobj.getString("title");
@@ -908,8 +911,8 @@ public class AppSetting extends BaseActivity {
             JSONArray arr = new JSONArray();
             p.parseFeePymentBean(response);
             DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
-            db.deleteFeeDetail();
             arr = new JSONArray(response);
+            db.deleteFeeDetail();
             for (int j = 0; j < arr.length(); j++) {
                 JSONObject feepymentobj = arr.getJSONObject(j);
                 String title = feepymentobj.getString("title");
@@ -987,11 +990,15 @@ public class AppSetting extends BaseActivity {
                         mAdView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+                                Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                                 startActivity(browse);
                             }
                         });
-                        Glide.with(this).load(url).into(mAdView);
+                        if (url.equals("-")) {
+                            Glide.with(this).load(R.drawable.ads).into(mAdView);
+                        } else {
+                            Glide.with(this).load(url).into(mAdView);
+                        }
                     }
                 } else {
                     mAdView.setOnClickListener(new View.OnClickListener() {

@@ -208,7 +208,7 @@ public class AttendanceActivity extends BaseActivity {
             @Override
             public void onDayClick(Date dateActualClicked) {
                 selectDate = dateActualClicked.toString();
-                DateFormat formatter = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy");
+                DateFormat formatter = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.US);
                 Date date = null;
                 try {
                     date = formatter.parse(String.valueOf(dateActualClicked));
@@ -449,6 +449,19 @@ public class AttendanceActivity extends BaseActivity {
                     com.belvovel.systems.Bean.AttendanceBean attendanceBean = new com.belvovel.systems.Bean.AttendanceBean(date, in_time, out_time, status);
                     dbHelperAdapter.saveAttendance(attendanceBean);
                 }
+                // the screen was drawn from the table before this answer: show the chosen day and the dots anew
+                myData = dbHelperAdapter.AllAttendance(formatedDate);
+                mRecyclerView.setAdapter(new AttendanceRecyclerViewAdapter(getApplicationContext(), myData));
+                mRecyclerView.setVisibility(myData.size() == 0 ? View.GONE : View.VISIBLE);
+                empty_msg.setVisibility(myData.size() == 0 ? View.VISIBLE : View.GONE);
+                compactCalendarView.removeAllEvents();
+                int[] colours = {R.color.grey, R.color.green, R.color.red, R.color.blue};
+                for (com.belvovel.systems.Bean.AttendanceBean day : dbHelperAdapter.CalendarDate()) {
+                    if (day.getStatus().matches("[0-3]")) {
+                        compactCalendarView.addEvent(new Event(ContextCompat.getColor(getApplicationContext(), colours[Integer.parseInt(day.getStatus())]),
+                                new SimpleDateFormat("yyyy-MM-d").parse(day.getAttendance_date()).getTime()), true);
+                    }
+                }
             }
         } catch (Exception e) {
         }
@@ -507,11 +520,15 @@ public class AttendanceActivity extends BaseActivity {
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-                                    .parse(url1));
+                                    .parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                             startActivity(intent);
                         }
                     });
-                    Glide.with(AttendanceActivity.this).load(url).into(mAdView);
+                    if (url.equals("-")) {
+                        Glide.with(AttendanceActivity.this).load(R.drawable.ads).into(mAdView);
+                    } else {
+                        Glide.with(AttendanceActivity.this).load(url).into(mAdView);
+                    }
                 }
             } else {
                 mAdView.setOnClickListener(new View.OnClickListener() {

@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -227,7 +228,7 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
             @Override
             public void onDateSelected(Date date, int position) {
                 selectDate = date.toString();
-                DateFormat format = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy");
+                DateFormat format = new SimpleDateFormat("E MMM dd HH:mm:ss Z yyyy", Locale.US);
                 Date convertedDate = null;
                 try {
                     convertedDate = format.parse(String.valueOf(date));
@@ -518,13 +519,19 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(url1));
+                                    Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                             HomeworkActivity.this.startActivity(intent);
                         }
                     });
-                    Glide.with(HomeworkActivity.this)
-                            .load(url)
-                            .into(mAdView);
+                    if (url.equals("-")) {
+                        Glide.with(HomeworkActivity.this)
+                                .load(R.drawable.ads)
+                                .into(mAdView);
+                    } else {
+                        Glide.with(HomeworkActivity.this)
+                                .load(url)
+                                .into(mAdView);
+                    }
                 }
 
             }

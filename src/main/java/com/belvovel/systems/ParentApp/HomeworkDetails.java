@@ -353,12 +353,16 @@ public class HomeworkDetails extends BaseActivity {
                         @Override
                         public void onClick(View v) {
 
-                            Intent launchNewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(url1));
+                            Intent launchNewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                             startActivity(launchNewIntent);
 
                         }
                     });
-                    Glide.with(this).load(url).into(mAdView);
+                    if (url.equals("-")) {
+                        Glide.with(this).load(R.drawable.ads).into(mAdView);
+                    } else {
+                        Glide.with(this).load(url).into(mAdView);
+                    }
                 }
             }
             else

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -86,7 +87,7 @@ public class LoginActivity extends AppCompatActivity {
                     if(!username.getText().toString().equals("") && !password.getText().toString().equals("") && !institute_code.getText().toString().equals("")){
                         try {
                             handle.show();
-                            CheckLogin(username.getText().toString(), password.getText().toString(),institute_code.getText().toString(),version_name,version_code,device_type,authentication_key);
+                            CheckLogin(username.getText().toString(), password.getText().toString(),Uri.encode(institute_code.getText().toString()),version_name,version_code,device_type,authentication_key);
 
                         } catch (Exception e) {
                         }
@@ -209,6 +210,14 @@ public class LoginActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 Log.d("dvgjzsedcx", "" + e);
+                handle.hide();
+                institute_code.setEnabled(true);
+                username.setEnabled(true);
+                password.setEnabled(true);
+                login.setClickable(true);
+                login.setFocusable(true);
+                Toast.makeText(LoginActivity.this, R.string.poor_internet, Toast.LENGTH_LONG).show();
+                return;
             }
             startActivity(new Intent(LoginActivity.this,AfterLogin.class));
 

@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements
                     tag.setText("Present");
                     tag.setBackgroundResource(0);
                     tag.setBackground (ContextCompat.getDrawable(getApplicationContext(), R.drawable.rect_present));
-                    if (in_time.equals("") || in_time.equals("null") || in_time.equals(null) || in_time.equals("-") || in_time.equals("0")){
+                    if (in_time == null || in_time.equals("") || in_time.equals("null") || in_time.equals("-") || in_time.equals("0")){
                         title.setText("Manual Attendance");
                     }
                     else
@@ -636,11 +636,15 @@ public class MainActivity extends BaseActivity implements
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url1));
+                            Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                             startActivity(intent);
                         }
                     });
-                    Glide.with(this).load(url).into(mAdView);
+                    if (url.equals("-")) {
+                        Glide.with(this).load(R.drawable.ads).into(mAdView);
+                    } else {
+                        Glide.with(this).load(url).into(mAdView);
+                    }
                 }
             }
             else {
@@ -725,8 +729,8 @@ public class MainActivity extends BaseActivity implements
             results = parser.parseNoticeBoardBean(response);
 
             DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
-            db.deleteNotice();
             JSONArray array = new JSONArray(response);
+            db.deleteNotice();
 
 
             for (int i = 0; i <array.length(); i++){
