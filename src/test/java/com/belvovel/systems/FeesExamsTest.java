@@ -3,11 +3,13 @@ package com.belvovel.systems;
 import static com.belvovel.systems.ListScreensTest.allRowsLaidOut;
 import static com.belvovel.systems.ListScreensTest.answered;
 import static com.belvovel.systems.ListScreensTest.day;
+import static com.belvovel.systems.ListScreensTest.emptyThenFilled;
 import static com.belvovel.systems.ListScreensTest.open;
 import static com.belvovel.systems.ListScreensTest.rows;
 import static com.belvovel.systems.ListScreensTest.sent;
 import static com.belvovel.systems.ListScreensTest.settle;
 import static com.belvovel.systems.ListScreensTest.signInParent1;
+import static com.belvovel.systems.ListScreensTest.whileTheServerHasNothing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,5 +145,21 @@ public class FeesExamsTest extends AppTest {
         tap(fees, R.id.recyclerViewFee, 0, Fees_Details.class);
         waitFor(() -> answered.stream().filter("advertise.php"::equals).count() >= 8);
         assertEquals(8, sent("advertise.php"));
+    }
+
+    @Test
+    public void feesAndExamsShowTheirListWhenARefreshBringsItAfterAnEmptyAnswerAndSayWhenOneBringsNone() throws Exception {
+        signInParent1();
+        FeeActivity fees = emptyThenFilled(FeeActivity.class, R.id.recyclerViewFee);
+        assertEquals(3, rows(fees, R.id.recyclerViewFee).split("\n").length);
+        ExamList exams = emptyThenFilled(ExamList.class, R.id.recyclerViewExamList);
+        assertEquals(3, rows(exams, R.id.recyclerViewExamList).split("\n").length);
+        whileTheServerHasNothing(() -> {
+            pull(exams);
+            settle();
+            return null;
+        });
+        assertEquals(View.VISIBLE, exams.findViewById(R.id.empty_msg).getVisibility());
+        assertEquals("No data found", text(exams, R.id.empty_msg));
     }
 }

@@ -20,6 +20,7 @@ import com.belvovel.systems.ParentApp.ClassRoutineActivity;
 import com.belvovel.systems.ParentApp.LibraryActivity;
 import com.belvovel.systems.ParentApp.NoticeBoardActivity;
 import com.belvovel.systems.ParentApp.SubjectActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.junit.Test;
@@ -28,10 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -75,6 +79,39 @@ public class ListScreensTest extends AppTest {
         T activity = Robolectric.buildActivity(screen).setup().get();
         settle();
         return activity;
+    }
+
+    /** Runs the action while the school's server answers every request with an empty list. */
+    static <T> T whileTheServerHasNothing(Callable<T> action) throws Exception {
+        HttpServer nothing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        nothing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("[]".getBytes());
+            exchange.close();
+        });
+        nothing.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(nothing.getAddress().getPort()));
+        try {
+            return action.call();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            nothing.stop(0);
+        }
+    }
+
+    /**
+     * Opens the screen on an empty table while the server has nothing for it (the empty message
+     * shows), then pulls to refresh once the server has its list: the list shows again.
+     */
+    static <T extends Activity> T emptyThenFilled(Class<T> screen, int list) throws Exception {
+        T shown = whileTheServerHasNothing(() -> open(screen));
+        assertEquals("No data found", text(shown, R.id.empty_msg));
+        assertEquals(View.GONE, shown.findViewById(list).getVisibility());
+        pull(shown);
+        settle();
+        assertEquals(View.VISIBLE, shown.findViewById(list).getVisibility());
+        return shown;
     }
 
     /** Lays the list out tall enough for all its rows, runs the action, then lays it out as it was. */
@@ -213,5 +250,15 @@ public class ListScreensTest extends AppTest {
         settle();
         assertEquals(rows, rows(screen, R.id.recyclerViewSubject));
         assertEquals(2, sent("GetAllSubject.php"));
+    }
+
+    @Test
+    public void noticesAndSubjectsShowTheirListWhenARefreshBringsItAfterAnEmptyAnswer() throws Exception {
+        signInParent1();
+        NoticeBoardActivity notices = emptyThenFilled(NoticeBoardActivity.class, R.id.recyclerViewNoticeboard);
+        assertEquals(4, rows(notices, R.id.recyclerViewNoticeboard).split("\n").length);
+        SubjectActivity subjects = emptyThenFilled(SubjectActivity.class, R.id.recyclerViewSubject);
+        assertEquals(6, rows(subjects, R.id.recyclerViewSubject).split("\n").length);
+        assertEquals(View.VISIBLE, subjects.findViewById(R.id.item).getVisibility());
     }
 }

@@ -271,6 +271,7 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 dbhelper.saveFees(bean);
             }
             if (results.size() <= 0) {
+                empty_msg.setVisibility(View.VISIBLE);
                 empty_msg.setText(R.string.empty_msg);
                 mRecyclerView.setVisibility(View.GONE);
                 swipe.setRefreshing(false);
@@ -281,6 +282,7 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 //adding adapter to recyclerview
                 mRecyclerView.setAdapter(adapter);
+                mRecyclerView.setVisibility(View.VISIBLE);
                 swipe.setRefreshing(false);
             }
         } catch (Exception e) {

@@ -277,6 +277,7 @@ ImageView mAdView;
                 db1.saveLibrary(new LibraryBean(name,author,price,status));
             }
             if(results.size() <= 0){
+                empty_msg.setVisibility(View.VISIBLE);
                 empty_msg.setText(R.string.empty_msg);
                 mRecyclerView.setVisibility(View.GONE);
                 swipe.setRefreshing(false);
@@ -286,6 +287,7 @@ ImageView mAdView;
                 adapter = new LibraryAdapter(getApplicationContext(),myData);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mRecyclerView.setAdapter(adapter);
+                mRecyclerView.setVisibility(View.VISIBLE);
                 swipe.setRefreshing(false);
 
             }

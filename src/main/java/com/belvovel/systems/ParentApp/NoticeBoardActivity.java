@@ -278,6 +278,7 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
             }
             if (results.size() <= 0) {
 
+                empty_msg.setVisibility(View.VISIBLE);
                 empty_msg.setText(R.string.empty_msg);
                 mRecyclerView.setVisibility(View.GONE);
                 swipe.setRefreshing(false);
@@ -290,6 +291,7 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
                 adapter = new NoticeBoardAdapter(getApplicationContext(), myData);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mRecyclerView.setAdapter(adapter);
+                mRecyclerView.setVisibility(View.VISIBLE);
 
                 swipe.setRefreshing(false);
             }

@@ -346,6 +346,7 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
 
                 if (results.size() <= 0)
                 {
+                    empty_msg.setVisibility(View.VISIBLE);
                     empty_msg.setText(R.string.empty_msg);
 
                     mRecyclerView.setVisibility(View.GONE);
@@ -362,6 +363,7 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
                     adapter= new SubjectAdapter(getApplicationContext(), myData);
                     mRecyclerView.setLayoutManager(mLayoutManager);
                     mRecyclerView.setAdapter(adapter);
+                    mRecyclerView.setVisibility(View.VISIBLE);
 
                     // stop refreshing
                     swipe.setRefreshing(false);

@@ -275,6 +275,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                 adapter.saveSyllabus(syllabusBean);
             }
             if (results.size() <= 0) {
+                empty_msg.setVisibility(View.VISIBLE);
                 empty_msg.setText(R.string.empty_msg);
                 mRecyclerView.setVisibility(View.GONE);
                 swipe.setRefreshing(false);
@@ -284,6 +285,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                 this.adapter = new SyllabusAdapter(getApplicationContext(), myData);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mRecyclerView.setAdapter(this.adapter);
+                mRecyclerView.setVisibility(View.VISIBLE);
                 swipe.setRefreshing(false);
             }
         } catch (Exception e) {
