@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.belvovel.systems.Bean.ExamListBean;
 import com.belvovel.systems.Bean.FeeBean;
@@ -34,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
-/** Fees and their details, exams and their marksheets, and the ad banner of three screens. */
+/** Fees and their details, exams and their marksheets, and the ad banner of the list screens. */
 public class FeesExamsTest extends AppTest {
 
     /** Taps a row of the list and opens the screen the tap starts, with the tap's intent. */
@@ -161,5 +162,21 @@ public class FeesExamsTest extends AppTest {
         });
         assertEquals(View.VISIBLE, exams.findViewById(R.id.empty_msg).getVisibility());
         assertEquals("No data found", text(exams, R.id.empty_msg));
+    }
+
+    @Test
+    public void anAdWithNoImageKeepsThePlaceholderAndATapOnOneWithNoLinkOpensTheStore() throws Exception {
+        new AdBannerTest().freshGlide();
+        signInParent1();
+        ExamList exams = open(ExamList.class);
+        ImageView ad = exams.findViewById(R.id.adView);
+        waitFor(() -> ad.getDrawable() != null && ad.getDrawable().getIntrinsicHeight() == 50);
+        ad.performClick();
+        assertEquals("https://www.example.org/exam-tips", shadowOf(exams).getNextStartedActivity().getDataString());
+
+        NoticeBoardActivity notices = open(NoticeBoardActivity.class);
+        notices.findViewById(R.id.adView).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.belvovel.systems",
+                shadowOf(notices).getNextStartedActivity().getDataString());
     }
 }

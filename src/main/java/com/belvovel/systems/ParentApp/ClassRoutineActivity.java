@@ -359,11 +359,13 @@ public class ClassRoutineActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(url1));
+                            intent.setData(Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                             startActivity(intent);
                         }
                     });
-                    Glide.with(this).load(url).into(mAdView);
+                    if (!url.equals("-")) {
+                        Glide.with(this).load(url).into(mAdView);
+                    }
 
                 }
             }

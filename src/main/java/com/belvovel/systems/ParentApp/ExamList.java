@@ -373,13 +373,15 @@ public class ExamList extends BaseActivity implements SwipeRefreshLayout.OnRefre
                         @Override
                         public void onClick(View view) {
                             final Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-                                    .parse(url1));
+                                    .parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                             startActivity(intent);
                         }
                     });
-                    Glide.with(ExamList.this)
-                            .load(url)
-                            .into(mAdView);
+                    if (!url.equals("-")) {
+                        Glide.with(ExamList.this)
+                                .load(url)
+                                .into(mAdView);
+                    }
                 }
 
             } else {

@@ -350,14 +350,16 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                             startActivity(intent);
                         }
                     });
 
-                    Glide.with(this)
-                            .load(url)
-                            .into(mAdView);
+                    if (!url.equals("-")) {
+                        Glide.with(this)
+                                .load(url)
+                                .into(mAdView);
+                    }
                 }
             }else{
                 mAdView.setOnClickListener(new View.OnClickListener() {

@@ -378,16 +378,18 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
                     Glide.with(this).load(R.drawable.ads).into(mAdView);
 
                 } else {
-                    //Show the ad image and open its link
+                    //Show the ad image and open its link; a "-" keeps the default image or opens the store
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                             startActivity(intent);
                         }
 
                     });
-                    Glide.with(this).load(url).into(mAdView);
+                    if (!url.equals("-")) {
+                        Glide.with(this).load(url).into(mAdView);
+                    }
 
 
                 }

@@ -466,13 +466,15 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
                             @Override
                             public void onClick(View view) {
                                 Intent marketIntent = new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse(url1));
+                                        Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                                 startActivity(marketIntent);
                             }
                         });
 
-                        Glide.with(SubjectActivity.this).load(url)
-                                .into(mAdView);
+                        if (!url.equals("-")) {
+                            Glide.with(SubjectActivity.this).load(url)
+                                    .into(mAdView);
+                        }
 
                     }
 

@@ -344,11 +344,13 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                         mAdView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                                 startActivity(browserIntent);
                             }
                         });
-                        Glide.with(this).load(url).into(mAdView);
+                        if (!url.equals("-")) {
+                            Glide.with(this).load(url).into(mAdView);
+                        }
                     }
                 } else {
                 mAdView.setOnClickListener(new View.OnClickListener() {
