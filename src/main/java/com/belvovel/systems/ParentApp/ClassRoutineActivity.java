@@ -215,10 +215,10 @@ public class ClassRoutineActivity extends BaseActivity {
 
             Parser st = new Parser();
             results = st.parseClassRoutineBean(response);
+            JSONObject jsonResponse = new JSONObject(response);
             DbHelperAdapter adapter = new DbHelperAdapter(getApplicationContext());
             adapter.deleteClassRoutine();
 
-            JSONObject jsonResponse = new JSONObject(response);
             JSONArray monthsJsonArray = new JSONArray(jsonResponse.names()
                     .toString());
             for (int i = 0; i < monthsJsonArray.length(); ++i) {

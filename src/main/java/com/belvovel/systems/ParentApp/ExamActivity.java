@@ -299,10 +299,10 @@ public class ExamActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         try {
             Parser parser = new Parser();
             results = parser.parseExamBean(result);
+            JSONArray jArray = new JSONArray(result);
             DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
             db.deleteMarks();
 
-            JSONArray jArray = new JSONArray(result);
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject json_data = jArray.getJSONObject(i);
                 String exam_id = json_data.getString("exam_id");

@@ -262,9 +262,9 @@ public class ExamList extends BaseActivity implements SwipeRefreshLayout.OnRefre
         try {
             Parser parser = new Parser();
             results = parser.parseExamListBean(jsonString);
+            JSONArray jsonArr = new JSONArray(jsonString);
             DbHelperAdapter dbAdapter = new DbHelperAdapter(getApplicationContext());
             dbAdapter.deleteExam();
-            JSONArray jsonArr = new JSONArray(jsonString);
             for (int i = 0; i < jsonArr.length(); i++) {
                 JSONObject jsonobject = jsonArr.getJSONObject(i);
                 String exam_id = jsonobject.getString("exam_id");

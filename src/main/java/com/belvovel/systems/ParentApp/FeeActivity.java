@@ -249,9 +249,9 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     public void getObject(String response) {
         try {
             results = new Parser().parseFeeBean(response);
+            JSONArray JA = new JSONArray(response);
             DbHelperAdapter dbhelper = new DbHelperAdapter(getApplicationContext());
             dbhelper.deleteFee();
-            JSONArray JA = new JSONArray(response);
 
             for (int i = 0; i < JA.length(); i++) {
                 JSONObject JO = JA.getJSONObject(i);

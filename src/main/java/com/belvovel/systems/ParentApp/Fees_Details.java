@@ -365,11 +365,11 @@ public class Fees_Details extends BaseActivity implements SwipeRefreshLayout.OnR
             Parser parser = new Parser();
             results = parser.parseFeePymentBean(result);
 
+            JSONArray jsonArray = new JSONArray(result);
             //Replace the stored fee payments with the ones from the response
             DbHelperAdapter DB = new DbHelperAdapter(getApplicationContext());
             DB.deleteFeeDetail();
 
-            JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
                 //getting the json object from the json array
                 JSONObject obj = jsonArray.getJSONObject(i);

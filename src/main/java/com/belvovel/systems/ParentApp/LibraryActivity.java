@@ -262,9 +262,9 @@ ImageView mAdView;
         try {
             results = new Parser().parseLibraryBean(response);
 
+            JSONArray ja = new JSONArray(response);
             DbHelperAdapter db1 = new DbHelperAdapter(getApplicationContext());
             db1.deleteLibrary();
-            JSONArray ja = new JSONArray(response);
 
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject jo = ja.getJSONObject(i);

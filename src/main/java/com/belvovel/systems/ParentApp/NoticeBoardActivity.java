@@ -262,11 +262,11 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
         try {
             results = new Parser().parseNoticeBoardBean((String) response);
 
+            //get the JSONArray
+            JSONArray JA = new JSONArray(response);
             DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
             db.deleteNotice();
 
-            //get the JSONArray
-            JSONArray JA = new JSONArray(response);
             for (int i = 0; i < JA.length() ; i++) {
                 JSONObject JO = (JSONObject) JA.get(i);
                 String a = JO.getString("title");

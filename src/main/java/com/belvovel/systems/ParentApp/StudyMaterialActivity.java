@@ -141,9 +141,9 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
     public void getObject(String response) {
         try {
             results = new Parser().parseStudyMaterialBean(response);
+            JSONArray ja1 = new JSONArray(response);
             DbHelperAdapter adapter = new DbHelperAdapter(getApplicationContext());
             adapter.deleteStudyMaterial();
-            JSONArray ja1 = new JSONArray(response);
             for (int i = 0; i < ja1.length(); i++) {
                 JSONObject jo = ja1.getJSONObject(i);
                 String date = jo.getString("date");

@@ -329,10 +329,10 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
                 Parser p = new Parser();
                 results = p.parseSubjectBean(response);
 
+                JSONArray jsonArray = new JSONArray(response);
                 DbHelperAdapter dbHelper = new DbHelperAdapter(getApplicationContext());
                 dbHelper.deleteSubject();
 
-                JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
                     JSONObject obj = jsonArray.getJSONObject(i);

@@ -261,9 +261,9 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
             Parser parser = new Parser();
             results = parser.parseSyllabusBean(response);
 
+            JSONArray ja1 = new JSONArray(response);
             DbHelperAdapter adapter = new DbHelperAdapter(getApplicationContext());
             adapter.deleteSyllabus();
-            JSONArray ja1 = new JSONArray(response);
             for (int i = 0; i < ja1.length(); i++) {
                 JSONObject jo = ja1.getJSONObject(i);
                 String date = jo.getString("date");
