@@ -3,11 +3,13 @@ package com.belvovel.systems;
 import static com.belvovel.systems.ListScreensTest.allRowsLaidOut;
 import static com.belvovel.systems.ListScreensTest.answered;
 import static com.belvovel.systems.ListScreensTest.day;
+import static com.belvovel.systems.ListScreensTest.emptyThenFilled;
 import static com.belvovel.systems.ListScreensTest.open;
 import static com.belvovel.systems.ListScreensTest.rows;
 import static com.belvovel.systems.ListScreensTest.sent;
 import static com.belvovel.systems.ListScreensTest.settle;
 import static com.belvovel.systems.ListScreensTest.signInParent1;
+import static com.belvovel.systems.ListScreensTest.whileTheServerHasNothing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.belvovel.systems.Bean.ExamListBean;
 import com.belvovel.systems.Bean.FeeBean;
@@ -32,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
-/** Fees and their details, exams and their marksheets, and the ad banner of three screens. */
+/** Fees and their details, exams and their marksheets, and the ad banner of the list screens. */
 public class FeesExamsTest extends AppTest {
 
     /** Taps a row of the list and opens the screen the tap starts, with the tap's intent. */
@@ -143,5 +146,37 @@ public class FeesExamsTest extends AppTest {
         tap(fees, R.id.recyclerViewFee, 0, Fees_Details.class);
         waitFor(() -> answered.stream().filter("advertise.php"::equals).count() >= 8);
         assertEquals(8, sent("advertise.php"));
+    }
+
+    @Test
+    public void feesAndExamsShowTheirListWhenARefreshBringsItAfterAnEmptyAnswerAndSayWhenOneBringsNone() throws Exception {
+        signInParent1();
+        FeeActivity fees = emptyThenFilled(FeeActivity.class, R.id.recyclerViewFee);
+        assertEquals(3, rows(fees, R.id.recyclerViewFee).split("\n").length);
+        ExamList exams = emptyThenFilled(ExamList.class, R.id.recyclerViewExamList);
+        assertEquals(3, rows(exams, R.id.recyclerViewExamList).split("\n").length);
+        whileTheServerHasNothing(() -> {
+            pull(exams);
+            settle();
+            return null;
+        });
+        assertEquals(View.VISIBLE, exams.findViewById(R.id.empty_msg).getVisibility());
+        assertEquals("No data found", text(exams, R.id.empty_msg));
+    }
+
+    @Test
+    public void anAdWithNoImageKeepsThePlaceholderAndATapOnOneWithNoLinkOpensTheStore() throws Exception {
+        new AdBannerTest().freshGlide();
+        signInParent1();
+        ExamList exams = open(ExamList.class);
+        ImageView ad = exams.findViewById(R.id.adView);
+        waitFor(() -> ad.getDrawable() != null && ad.getDrawable().getIntrinsicHeight() == 50);
+        ad.performClick();
+        assertEquals("https://www.example.org/exam-tips", shadowOf(exams).getNextStartedActivity().getDataString());
+
+        NoticeBoardActivity notices = open(NoticeBoardActivity.class);
+        notices.findViewById(R.id.adView).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.belvovel.systems",
+                shadowOf(notices).getNextStartedActivity().getDataString());
     }
 }

@@ -215,10 +215,10 @@ public class ClassRoutineActivity extends BaseActivity {
 
             Parser st = new Parser();
             results = st.parseClassRoutineBean(response);
+            JSONObject jsonResponse = new JSONObject(response);
             DbHelperAdapter adapter = new DbHelperAdapter(getApplicationContext());
             adapter.deleteClassRoutine();
 
-            JSONObject jsonResponse = new JSONObject(response);
             JSONArray monthsJsonArray = new JSONArray(jsonResponse.names()
                     .toString());
             for (int i = 0; i < monthsJsonArray.length(); ++i) {
@@ -359,11 +359,13 @@ public class ClassRoutineActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(url1));
+                            intent.setData(Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                             startActivity(intent);
                         }
                     });
-                    Glide.with(this).load(url).into(mAdView);
+                    if (!url.equals("-")) {
+                        Glide.with(this).load(url).into(mAdView);
+                    }
 
                 }
             }

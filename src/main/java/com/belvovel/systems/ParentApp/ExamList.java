@@ -262,9 +262,9 @@ public class ExamList extends BaseActivity implements SwipeRefreshLayout.OnRefre
         try {
             Parser parser = new Parser();
             results = parser.parseExamListBean(jsonString);
+            JSONArray jsonArr = new JSONArray(jsonString);
             DbHelperAdapter dbAdapter = new DbHelperAdapter(getApplicationContext());
             dbAdapter.deleteExam();
-            JSONArray jsonArr = new JSONArray(jsonString);
             for (int i = 0; i < jsonArr.length(); i++) {
                 JSONObject jsonobject = jsonArr.getJSONObject(i);
                 String exam_id = jsonobject.getString("exam_id");
@@ -275,6 +275,7 @@ public class ExamList extends BaseActivity implements SwipeRefreshLayout.OnRefre
 
             }
             if (results.size() <= 0) {
+                empty_msg.setVisibility(View.VISIBLE);
                 empty_msg.setText(R.string.empty_msg);
                 mRecyclerView.setVisibility(View.GONE);
                 swipe.setRefreshing(false);
@@ -284,6 +285,7 @@ public class ExamList extends BaseActivity implements SwipeRefreshLayout.OnRefre
                 adapter = new ExamListAdapter(getApplicationContext(), myData);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mRecyclerView.setAdapter(adapter);
+                mRecyclerView.setVisibility(View.VISIBLE);
                 swipe.setRefreshing(false);
             }
         } catch (Exception e) {
@@ -371,13 +373,15 @@ public class ExamList extends BaseActivity implements SwipeRefreshLayout.OnRefre
                         @Override
                         public void onClick(View view) {
                             final Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-                                    .parse(url1));
+                                    .parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                             startActivity(intent);
                         }
                     });
-                    Glide.with(ExamList.this)
-                            .load(url)
-                            .into(mAdView);
+                    if (!url.equals("-")) {
+                        Glide.with(ExamList.this)
+                                .load(url)
+                                .into(mAdView);
+                    }
                 }
 
             } else {

@@ -249,9 +249,9 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     public void getObject(String response) {
         try {
             results = new Parser().parseFeeBean(response);
+            JSONArray JA = new JSONArray(response);
             DbHelperAdapter dbhelper = new DbHelperAdapter(getApplicationContext());
             dbhelper.deleteFee();
-            JSONArray JA = new JSONArray(response);
 
             for (int i = 0; i < JA.length(); i++) {
                 JSONObject JO = JA.getJSONObject(i);
@@ -271,6 +271,7 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 dbhelper.saveFees(bean);
             }
             if (results.size() <= 0) {
+                empty_msg.setVisibility(View.VISIBLE);
                 empty_msg.setText(R.string.empty_msg);
                 mRecyclerView.setVisibility(View.GONE);
                 swipe.setRefreshing(false);
@@ -281,6 +282,7 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 //adding adapter to recyclerview
                 mRecyclerView.setAdapter(adapter);
+                mRecyclerView.setVisibility(View.VISIBLE);
                 swipe.setRefreshing(false);
             }
         } catch (Exception e) {
@@ -348,14 +350,16 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                             startActivity(intent);
                         }
                     });
 
-                    Glide.with(this)
-                            .load(url)
-                            .into(mAdView);
+                    if (!url.equals("-")) {
+                        Glide.with(this)
+                                .load(url)
+                                .into(mAdView);
+                    }
                 }
             }else{
                 mAdView.setOnClickListener(new View.OnClickListener() {

@@ -262,9 +262,9 @@ ImageView mAdView;
         try {
             results = new Parser().parseLibraryBean(response);
 
+            JSONArray ja = new JSONArray(response);
             DbHelperAdapter db1 = new DbHelperAdapter(getApplicationContext());
             db1.deleteLibrary();
-            JSONArray ja = new JSONArray(response);
 
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject jo = ja.getJSONObject(i);
@@ -277,6 +277,7 @@ ImageView mAdView;
                 db1.saveLibrary(new LibraryBean(name,author,price,status));
             }
             if(results.size() <= 0){
+                empty_msg.setVisibility(View.VISIBLE);
                 empty_msg.setText(R.string.empty_msg);
                 mRecyclerView.setVisibility(View.GONE);
                 swipe.setRefreshing(false);
@@ -286,6 +287,7 @@ ImageView mAdView;
                 adapter = new LibraryAdapter(getApplicationContext(),myData);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mRecyclerView.setAdapter(adapter);
+                mRecyclerView.setVisibility(View.VISIBLE);
                 swipe.setRefreshing(false);
 
             }
@@ -372,11 +374,13 @@ ImageView mAdView;
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent= new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+                            Intent intent= new Intent(Intent.ACTION_VIEW, Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                             startActivity(intent);
                         }
                     });
-                    Glide.with(this).load(url).into(mAdView);}
+                    if (!url.equals("-")) {
+                        Glide.with(this).load(url).into(mAdView);
+                    }}
             }
             else{
                 mAdView.setOnClickListener(new View.OnClickListener() {

@@ -262,11 +262,11 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
         try {
             results = new Parser().parseNoticeBoardBean((String) response);
 
+            //get the JSONArray
+            JSONArray JA = new JSONArray(response);
             DbHelperAdapter db = new DbHelperAdapter(getApplicationContext());
             db.deleteNotice();
 
-            //get the JSONArray
-            JSONArray JA = new JSONArray(response);
             for (int i = 0; i < JA.length() ; i++) {
                 JSONObject JO = (JSONObject) JA.get(i);
                 String a = JO.getString("title");
@@ -278,6 +278,7 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
             }
             if (results.size() <= 0) {
 
+                empty_msg.setVisibility(View.VISIBLE);
                 empty_msg.setText(R.string.empty_msg);
                 mRecyclerView.setVisibility(View.GONE);
                 swipe.setRefreshing(false);
@@ -290,6 +291,7 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
                 adapter = new NoticeBoardAdapter(getApplicationContext(), myData);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mRecyclerView.setAdapter(adapter);
+                mRecyclerView.setVisibility(View.VISIBLE);
 
                 swipe.setRefreshing(false);
             }
@@ -376,16 +378,18 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
                     Glide.with(this).load(R.drawable.ads).into(mAdView);
 
                 } else {
-                    //Show the ad image and open its link
+                    //Show the ad image and open its link; a "-" keeps the default image or opens the store
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                             startActivity(intent);
                         }
 
                     });
-                    Glide.with(this).load(url).into(mAdView);
+                    if (!url.equals("-")) {
+                        Glide.with(this).load(url).into(mAdView);
+                    }
 
 
                 }

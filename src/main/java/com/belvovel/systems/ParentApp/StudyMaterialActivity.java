@@ -141,9 +141,9 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
     public void getObject(String response) {
         try {
             results = new Parser().parseStudyMaterialBean(response);
+            JSONArray ja1 = new JSONArray(response);
             DbHelperAdapter adapter = new DbHelperAdapter(getApplicationContext());
             adapter.deleteStudyMaterial();
-            JSONArray ja1 = new JSONArray(response);
             for (int i = 0; i < ja1.length(); i++) {
                 JSONObject jo = ja1.getJSONObject(i);
                 String date = jo.getString("date");
@@ -212,11 +212,13 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
                 mAdView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                         startActivity(browserIntent);
                     }
                 });
-                Glide.with(this).load(url).into(mAdView);
+                if (!url.equals("-")) {
+                    Glide.with(this).load(url).into(mAdView);
+                }
             }
         } catch (Exception e) {
         }

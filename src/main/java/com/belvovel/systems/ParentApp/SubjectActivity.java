@@ -329,10 +329,10 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
                 Parser p = new Parser();
                 results = p.parseSubjectBean(response);
 
+                JSONArray jsonArray = new JSONArray(response);
                 DbHelperAdapter dbHelper = new DbHelperAdapter(getApplicationContext());
                 dbHelper.deleteSubject();
 
-                JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
                     JSONObject obj = jsonArray.getJSONObject(i);
@@ -346,6 +346,7 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
 
                 if (results.size() <= 0)
                 {
+                    empty_msg.setVisibility(View.VISIBLE);
                     empty_msg.setText(R.string.empty_msg);
 
                     mRecyclerView.setVisibility(View.GONE);
@@ -362,6 +363,7 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
                     adapter= new SubjectAdapter(getApplicationContext(), myData);
                     mRecyclerView.setLayoutManager(mLayoutManager);
                     mRecyclerView.setAdapter(adapter);
+                    mRecyclerView.setVisibility(View.VISIBLE);
 
                     // stop refreshing
                     swipe.setRefreshing(false);
@@ -464,13 +466,15 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
                             @Override
                             public void onClick(View view) {
                                 Intent marketIntent = new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse(url1));
+                                        Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                                 startActivity(marketIntent);
                             }
                         });
 
-                        Glide.with(SubjectActivity.this).load(url)
-                                .into(mAdView);
+                        if (!url.equals("-")) {
+                            Glide.with(SubjectActivity.this).load(url)
+                                    .into(mAdView);
+                        }
 
                     }
 

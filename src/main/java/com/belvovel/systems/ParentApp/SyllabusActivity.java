@@ -261,9 +261,9 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
             Parser parser = new Parser();
             results = parser.parseSyllabusBean(response);
 
+            JSONArray ja1 = new JSONArray(response);
             DbHelperAdapter adapter = new DbHelperAdapter(getApplicationContext());
             adapter.deleteSyllabus();
-            JSONArray ja1 = new JSONArray(response);
             for (int i = 0; i < ja1.length(); i++) {
                 JSONObject jo = ja1.getJSONObject(i);
                 String date = jo.getString("date");
@@ -275,6 +275,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                 adapter.saveSyllabus(syllabusBean);
             }
             if (results.size() <= 0) {
+                empty_msg.setVisibility(View.VISIBLE);
                 empty_msg.setText(R.string.empty_msg);
                 mRecyclerView.setVisibility(View.GONE);
                 swipe.setRefreshing(false);
@@ -284,6 +285,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                 this.adapter = new SyllabusAdapter(getApplicationContext(), myData);
                 mRecyclerView.setLayoutManager(mLayoutManager);
                 mRecyclerView.setAdapter(this.adapter);
+                mRecyclerView.setVisibility(View.VISIBLE);
                 swipe.setRefreshing(false);
             }
         } catch (Exception e) {
@@ -342,11 +344,13 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                         mAdView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
+                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
                                 startActivity(browserIntent);
                             }
                         });
-                        Glide.with(this).load(url).into(mAdView);
+                        if (!url.equals("-")) {
+                            Glide.with(this).load(url).into(mAdView);
+                        }
                     }
                 } else {
                 mAdView.setOnClickListener(new View.OnClickListener() {
