@@ -9,7 +9,6 @@ import static com.belvovel.systems.ListScreensTest.rows;
 import static com.belvovel.systems.ListScreensTest.sent;
 import static com.belvovel.systems.ListScreensTest.settle;
 import static com.belvovel.systems.ListScreensTest.signInParent1;
-import static com.belvovel.systems.ListScreensTest.whileTheServerHasNothing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,7 +154,7 @@ public class FeesExamsTest extends AppTest {
         assertEquals(3, rows(fees, R.id.recyclerViewFee).split("\n").length);
         ExamList exams = emptyThenFilled(ExamList.class, R.id.recyclerViewExamList);
         assertEquals(3, rows(exams, R.id.recyclerViewExamList).split("\n").length);
-        whileTheServerHasNothing(() -> {
+        whileTheServerAnswers("[]", () -> {
             pull(exams);
             settle();
             return null;

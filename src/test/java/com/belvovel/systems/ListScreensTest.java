@@ -20,7 +20,6 @@ import com.belvovel.systems.ParentApp.ClassRoutineActivity;
 import com.belvovel.systems.ParentApp.LibraryActivity;
 import com.belvovel.systems.ParentApp.NoticeBoardActivity;
 import com.belvovel.systems.ParentApp.SubjectActivity;
-import com.sun.net.httpserver.HttpServer;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import org.junit.Test;
@@ -29,13 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -81,31 +77,12 @@ public class ListScreensTest extends AppTest {
         return activity;
     }
 
-    /** Runs the action while the school's server answers every request with an empty list. */
-    static <T> T whileTheServerHasNothing(Callable<T> action) throws Exception {
-        HttpServer nothing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        nothing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("[]".getBytes());
-            exchange.close();
-        });
-        nothing.start();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", String.valueOf(nothing.getAddress().getPort()));
-        try {
-            return action.call();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-            nothing.stop(0);
-        }
-    }
-
     /**
      * Opens the screen on an empty table while the server has nothing for it (the empty message
      * shows), then pulls to refresh once the server has its list: the list shows again.
      */
     static <T extends Activity> T emptyThenFilled(Class<T> screen, int list) throws Exception {
-        T shown = whileTheServerHasNothing(() -> open(screen));
+        T shown = whileTheServerAnswers("[]", () -> open(screen));
         assertEquals("No data found", text(shown, R.id.empty_msg));
         assertEquals(View.GONE, shown.findViewById(list).getVisibility());
         pull(shown);
@@ -189,6 +166,19 @@ public class ListScreensTest extends AppTest {
         }
         assertEquals(1, sent("GetClassRoutine.php"));
         assertEquals("Poor internet connection, try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void classRoutineOfAClassWithNoLecturesSaysSoAndADayWithoutLecturesKeepsTheOthers() throws Exception {
+        signInParent1();
+        TextView empty = whileTheServerAnswers("{}", () -> open(ClassRoutineActivity.class)).findViewById(R.id.empty_msg);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("No data found", empty.getText().toString());
+
+        String week = "{\"monday\":{},\"tuesday\":{\"1\":{\"time_start\":\"9\",\"time_start_min\":\"00\","
+                + "\"time_end\":\"9\",\"time_end_min\":\"45\",\"subject\":\"English\",\"day_no\":\"2\"}}}";
+        ClassRoutineActivity screen = whileTheServerAnswers(week, () -> open(ClassRoutineActivity.class));
+        assertEquals("English|(9:00 - 9:45)|\n", rows(screen, R.id.recyclerViewClassRoutine));
     }
 
     @Test

@@ -11,13 +11,11 @@ import android.widget.EditText;
 
 import com.belvovel.systems.ParentApp.AfterLogin;
 import com.belvovel.systems.ParentApp.LoginActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 /** Jobs 1 and 6: logging in, with push registration through its stand-in. */
@@ -57,22 +55,9 @@ public class LoginTest extends AppTest {
         }
 
         // an answer without the student's details opens nothing and gives the form back
-        HttpServer partial = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        partial.createContext("/", exchange -> {
-            byte[] answer = "{\"response\":{\"student_id\":\"101\"}}".getBytes();
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        partial.start();
-        System.setProperty("http.proxyPort", String.valueOf(partial.getAddress().getPort()));
-        try {
-            assertEquals(login.getString(R.string.poor_internet), attempt(login, "parent1", "pass1"));
-            assertTrue(login.findViewById(R.id.username).isEnabled());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-            partial.stop(0);
-        }
+        assertEquals(login.getString(R.string.poor_internet), whileTheServerAnswers("{\"response\":{\"student_id\":\"101\"}}",
+                () -> attempt(login, "parent1", "pass1")));
+        assertTrue(login.findViewById(R.id.username).isEnabled());
 
         network(null);
         assertEquals("Please connect to internet", attempt(login, "parent1", "pass1"));

@@ -219,11 +219,15 @@ public class ClassRoutineActivity extends BaseActivity {
             DbHelperAdapter adapter = new DbHelperAdapter(getApplicationContext());
             adapter.deleteClassRoutine();
 
-            JSONArray monthsJsonArray = new JSONArray(jsonResponse.names()
+            // An empty routine, or a day with no lectures, has no names
+            JSONArray monthsJsonArray = jsonResponse.names() == null ? new JSONArray() : new JSONArray(jsonResponse.names()
                     .toString());
             for (int i = 0; i < monthsJsonArray.length(); ++i) {
                 JSONObject monthObj = jsonResponse.getJSONObject(monthsJsonArray
                         .getString(i));
+                if (monthObj.names() == null) {
+                    continue;
+                }
                 JSONArray monthsJsonArray1 = new JSONArray(monthObj
                         .names().toString());
                 for (int j = 0; j < monthsJsonArray1.length(); ++j) {
