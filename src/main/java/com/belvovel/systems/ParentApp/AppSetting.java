@@ -994,9 +994,7 @@ public class AppSetting extends BaseActivity {
                                 startActivity(browse);
                             }
                         });
-                        if (url.equals("-")) {
-                            Glide.with(this).load(R.drawable.ads).into(mAdView);
-                        } else {
+                        if (!url.equals("-")) {
                             Glide.with(this).load(url).into(mAdView);
                         }
                     }

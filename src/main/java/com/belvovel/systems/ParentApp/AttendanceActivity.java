@@ -524,9 +524,7 @@ public class AttendanceActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     });
-                    if (url.equals("-")) {
-                        Glide.with(AttendanceActivity.this).load(R.drawable.ads).into(mAdView);
-                    } else {
+                    if (!url.equals("-")) {
                         Glide.with(AttendanceActivity.this).load(url).into(mAdView);
                     }
                 }

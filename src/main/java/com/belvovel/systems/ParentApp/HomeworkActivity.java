@@ -523,11 +523,7 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
                             HomeworkActivity.this.startActivity(intent);
                         }
                     });
-                    if (url.equals("-")) {
-                        Glide.with(HomeworkActivity.this)
-                                .load(R.drawable.ads)
-                                .into(mAdView);
-                    } else {
+                    if (!url.equals("-")) {
                         Glide.with(HomeworkActivity.this)
                                 .load(url)
                                 .into(mAdView);

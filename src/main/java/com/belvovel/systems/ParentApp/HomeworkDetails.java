@@ -358,9 +358,7 @@ public class HomeworkDetails extends BaseActivity {
 
                         }
                     });
-                    if (url.equals("-")) {
-                        Glide.with(this).load(R.drawable.ads).into(mAdView);
-                    } else {
+                    if (!url.equals("-")) {
                         Glide.with(this).load(url).into(mAdView);
                     }
                 }

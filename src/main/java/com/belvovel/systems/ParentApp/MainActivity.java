@@ -640,9 +640,7 @@ public class MainActivity extends BaseActivity implements
                             startActivity(intent);
                         }
                     });
-                    if (url.equals("-")) {
-                        Glide.with(this).load(R.drawable.ads).into(mAdView);
-                    } else {
+                    if (!url.equals("-")) {
                         Glide.with(this).load(url).into(mAdView);
                     }
                 }
