@@ -72,6 +72,7 @@ public class AttendanceRecyclerViewAdapter extends RecyclerView.Adapter<Attendan
         AttendanceBean att = mainlist.get(position);
         // Status codes: "0" means no mark, "1" present, "2" absent and "3" holiday. Any other
         // value hides the whole row.
+        holder.row.setVisibility(View.VISIBLE);
         if(att.getStatus().equals("0")){
             holder.status.setBackgroundResource(0);
             holder.status.setBackground(ContextCompat.getDrawable(context, R.drawable.corner_nomark));
@@ -85,8 +86,9 @@ public class AttendanceRecyclerViewAdapter extends RecyclerView.Adapter<Attendan
             if(att.getStatus().equals("1")){
                 holder.status.setBackgroundResource(0);
                 holder.status.setBackground(ContextCompat.getDrawable(context, R.drawable.corner_present));
-                // An empty or "-" in-time counts as a manual mark, so no in/out times are shown.
-                if(att.getIn_time().equals("") || att.getIn_time().equals(null) || att.getIn_time().equals("-")){
+                // A missing, empty or "-" in-time counts as a manual mark, so no in/out times are
+                // shown.
+                if(att.getIn_time() == null || att.getIn_time().equals("") || att.getIn_time().equals("-")){
                     holder.outTime.setVisibility(View.GONE);
                     holder.inTime.setText("Attendance marked manually");
                     holder.status.setText("Present");
@@ -97,6 +99,7 @@ public class AttendanceRecyclerViewAdapter extends RecyclerView.Adapter<Attendan
                     // Both times are shown only when an in-time exists; the out-time text is taken
                     // as it is.
                     holder.inTime.setText("In Time: " + att.getIn_time());
+                    holder.outTime.setVisibility(View.VISIBLE);
                     holder.outTime.setText("Out Time: " + att.getOut_time());
                     holder.status.setText("Present");
                     holder.dot.setBackgroundResource(0);
@@ -195,6 +198,7 @@ public class AttendanceRecyclerViewAdapter extends RecyclerView.Adapter<Attendan
             SharedPrefs session = new SharedPrefs(context);
             session.GetPreferencesStudentName();
             AttendanceBean att = dataObj;
+            row.setVisibility(View.VISIBLE);
             if(att.getStatus().equals("0")){
                 status.setBackgroundResource(0);
                 status.setBackground(ContextCompat.getDrawable(context , R.drawable.corner_nomark));
@@ -207,7 +211,7 @@ public class AttendanceRecyclerViewAdapter extends RecyclerView.Adapter<Attendan
             else if(att.getStatus().equals("1")){
                 status.setBackgroundResource(0);
                 status.setBackground(ContextCompat.getDrawable(context , R.drawable.corner_present));
-                if(att.getIn_time().equals("") || att.getIn_time().equals(null) || att.getIn_time().equals("-")){
+                if(att.getIn_time() == null || att.getIn_time().equals("") || att.getIn_time().equals("-")){
                     outTime.setVisibility(View.GONE);
                     inTime.setText("Attendance marked manually");
                     status.setText("Present");
@@ -216,6 +220,7 @@ public class AttendanceRecyclerViewAdapter extends RecyclerView.Adapter<Attendan
                 }
                 else{
                     inTime.setText("In Time: " + att.getIn_time());
+                    outTime.setVisibility(View.VISIBLE);
                     outTime.setText("Out Time: " + att.getOut_time());
                     status.setText("Present");
                     dot.setBackgroundResource(0);

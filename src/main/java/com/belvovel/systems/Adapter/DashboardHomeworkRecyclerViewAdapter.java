@@ -78,6 +78,7 @@ public class DashboardHomeworkRecyclerViewAdapter extends RecyclerView.Adapter<D
         }
         else
         {
+            holder.desc.setVisibility(View.VISIBLE);
             holder.desc.setText(desc);
         }
 
@@ -109,6 +110,8 @@ public class DashboardHomeworkRecyclerViewAdapter extends RecyclerView.Adapter<D
         // "-".
         if(file_name_check.equals("") || file_name_check.equals(null) || file_name_check.equals("null") || file_name_check.equals("-"))
             holder.img_link.setVisibility(View.GONE);
+        else
+            holder.img_link.setVisibility(View.VISIBLE);
 
 
     }
@@ -235,6 +238,8 @@ public class DashboardHomeworkRecyclerViewAdapter extends RecyclerView.Adapter<D
 
             if(file_name_check.equals("") || file_name_check.equals(null) || file_name_check.equals("null") || file_name_check.equals("-"))
                 this.img_link.setVisibility(View.GONE);
+            else
+                this.img_link.setVisibility(View.VISIBLE);
 
         }
     }

@@ -78,6 +78,7 @@ public class DashboardHomeworkToBeRecyclerViewAdapter extends RecyclerView.Adapt
         }
         else
         {
+            holder.desc.setVisibility(View.VISIBLE);
             holder.desc.setText(desc);
         }
 
@@ -106,6 +107,8 @@ public class DashboardHomeworkToBeRecyclerViewAdapter extends RecyclerView.Adapt
         String file_name_check=homeworkBean.getFile_name1();
         if(file_name_check.equals("") || file_name_check.equals(null) || file_name_check.equals("null") || file_name_check.equals("-"))
             holder.img_link.setVisibility(View.GONE);
+        else
+            holder.img_link.setVisibility(View.VISIBLE);
 
     }
 
@@ -227,6 +230,8 @@ public class DashboardHomeworkToBeRecyclerViewAdapter extends RecyclerView.Adapt
 
             if (file_name_check.equals("") || file_name_check.equals(null) || file_name_check.equals("null") || file_name_check.equals("-"))
                 this.img_link.setVisibility(View.GONE);
+            else
+                this.img_link.setVisibility(View.VISIBLE);
         }
     }
 }

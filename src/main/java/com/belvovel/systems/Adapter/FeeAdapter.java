@@ -138,8 +138,7 @@ public class FeeAdapter extends RecyclerView.Adapter<FeeAdapter.MyFeeViewHolder>
             myClickListener.onItemClick(getAdapterPosition(), v);
         }
         /**
-         * Unlike onBindViewHolder, this sets no backgrounds and never makes paid_date visible
-         * again.
+         * Unlike onBindViewHolder, this sets no backgrounds.
          */
         public void bind(FeeBean bean)
         {
@@ -149,6 +148,7 @@ public class FeeAdapter extends RecyclerView.Adapter<FeeAdapter.MyFeeViewHolder>
             if(bean.getStatus().equals("paid"))
             {
                 status.setText("Paid");
+                paid_date.setVisibility(View.VISIBLE);
                 paid_date.setText("Paid Date- "+bean.getPayment_sub_date());
             }
             else

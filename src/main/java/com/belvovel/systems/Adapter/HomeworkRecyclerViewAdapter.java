@@ -226,11 +226,14 @@ public class HomeworkRecyclerViewAdapter extends RecyclerView.Adapter<HomeworkRe
             String formattedDate=df.format(date1);
             s_date.setText(formattedDate);
 
-            // Unlike onBindViewHolder, this never sets the button back to VISIBLE.
             if(bean.getFile_name1().equals("") || bean.getFile_name1().equals(null) || bean.getFile_name1().equals("null") || bean.getFile_name1().equals("-"))
             {
                 img_link.setVisibility(View.GONE);
 
+            }
+            else
+            {
+                img_link.setVisibility(View.VISIBLE);
             }
 
         }

@@ -87,6 +87,7 @@ public class HomeworkToBeSubmittedRecyclerViewAdapter extends RecyclerView.Adapt
         }
         else
         {
+            holder.desc.setVisibility(View.VISIBLE);
             holder.desc.setText(desc);
         }
 
@@ -115,6 +116,10 @@ public class HomeworkToBeSubmittedRecyclerViewAdapter extends RecyclerView.Adapt
         if(homeworkBean.getFile_name1().equals("") ||homeworkBean.getFile_name1().equals(null) || homeworkBean.getFile_name1().equals("null") ||homeworkBean.getFile_name1().equals("-"))
         {
             holder.img_link.setVisibility(View.GONE);
+        }
+        else
+        {
+            holder.img_link.setVisibility(View.VISIBLE);
         }
     }
 
@@ -236,6 +241,10 @@ public class HomeworkToBeSubmittedRecyclerViewAdapter extends RecyclerView.Adapt
             if(homeworkBean.getFile_name1().equals("") ||homeworkBean.getFile_name1().equals(null) || homeworkBean.getFile_name1().equals("null") ||homeworkBean.getFile_name1().equals("-"))
             {
                 img_link.setVisibility(View.GONE);
+            }
+            else
+            {
+                img_link.setVisibility(View.VISIBLE);
             }
         }
     }

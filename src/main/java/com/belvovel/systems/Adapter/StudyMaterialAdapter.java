@@ -80,6 +80,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter<StudyMaterialAdap
         }
         else
         {
+            holder.description.setVisibility(View.VISIBLE);
             holder.description.setText(desc);
         }
 
@@ -151,9 +152,6 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter<StudyMaterialAdap
             myClickListener.onItemClick(getAdapterPosition(),view);
         }
 
-        /**
-         * bind only ever hides the download button; it never makes it visible again.
-         */
         public void bind(StudyMaterialBean studyMaterialBean) {
 
             SharedPrefs sharedPrefs = new SharedPrefs(context);
@@ -172,6 +170,10 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter<StudyMaterialAdap
             if(studyMaterialBean.getDownloadLink().equals("null") || studyMaterialBean.getDownloadLink().equals(null) || studyMaterialBean.getDownloadLink().trim().equals(""))
             {
                 download.setVisibility(View.GONE);
+            }
+            else
+            {
+                download.setVisibility(View.VISIBLE);
             }
 
         }
