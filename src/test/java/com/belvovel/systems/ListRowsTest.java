@@ -105,4 +105,35 @@ public class ListRowsTest extends AppTest {
             assertEquals(View.VISIBLE, row.findViewById(R.id.image).getVisibility());
         }
     }
+
+    @Test
+    public void aTapOnANoticeSubjectBookOrMarkRowReachesTheListenerSetOnItsAdapter() throws Exception {
+        signInParent1();
+        List<String> taps = new ArrayList<>();
+        NoticeBoardActivity notices = open(NoticeBoardActivity.class);
+        ((NoticeBoardAdapter) adapter(notices, R.id.recyclerViewNoticeboard))
+                .setOnItemClickListener((position, v) -> taps.add("notice " + position));
+        tap(notices, R.id.recyclerViewNoticeboard, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((DashboardNoticeRecyclerViewAdapter) adapter(main, R.id.recyclerViewNotice))
+                .setOnItemClickListener((position, v) -> taps.add("dashboard notice " + position));
+        tap(main, R.id.recyclerViewNotice, 1);
+        SubjectActivity subjects = open(SubjectActivity.class);
+        ((SubjectAdapter) adapter(subjects, R.id.recyclerViewSubject))
+                .setOnItemClickListener((position, v) -> taps.add("subject " + position));
+        tap(subjects, R.id.recyclerViewSubject, 2);
+        LibraryActivity library = open(LibraryActivity.class);
+        ((LibraryAdapter) adapter(library, R.id.recyclerViewLibrary))
+                .setOnItemClickListener((position, v) -> taps.add("book " + position));
+        tap(library, R.id.recyclerViewLibrary, 3);
+        ExamList exams = open(ExamList.class);
+        tap(exams, R.id.recyclerViewExamList, 1);
+        ExamActivity marksheet = Robolectric.buildActivity(ExamActivity.class,
+                shadowOf(exams).getNextStartedActivity()).setup().get();
+        settle();
+        ((ExamAdapter) adapter(marksheet, R.id.recyclerViewExam))
+                .setOnItemClickListener((position, v) -> taps.add("mark " + position));
+        tap(marksheet, R.id.recyclerViewExam, 4);
+        assertEquals(Arrays.asList("notice 1", "dashboard notice 1", "subject 2", "book 3", "mark 4"), taps);
+    }
 }

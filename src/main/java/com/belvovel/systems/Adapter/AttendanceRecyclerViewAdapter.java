@@ -182,13 +182,15 @@ public class AttendanceRecyclerViewAdapter extends RecyclerView.Adapter<Attendan
             row = (LinearLayout) itemView.findViewById(R.id.row);
             dot = (ImageView) itemView.findViewById(R.id.dot);
             this.context=itemView.getContext();
+            itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
             // getAdapterPosition() can return RecyclerView.NO_POSITION (-1) while a layout update
-            // is pending.
-            myClickListener.onItemClick(getAdapterPosition(),v);
+            // is pending. Without a listener set, a tap does nothing.
+            if(myClickListener != null)
+                myClickListener.onItemClick(getAdapterPosition(),v);
         }
 
         /**

@@ -97,13 +97,14 @@ public class DashboardNoticeRecyclerViewAdapter extends RecyclerView.Adapter<Das
             title.setTypeface(tf);
             notice.setTypeface(tf);
             date.setTypeface(tf);
+            itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            // setOnItemClickListener must have been called first, or this call throws
-            // NullPointerException.
-            myClickListener.onItemClick(getAdapterPosition(), v);
+            // Without a listener set, a tap does nothing.
+            if (myClickListener != null)
+                myClickListener.onItemClick(getAdapterPosition(), v);
         }
 
         public void bind(NoticeBoardBean noticeBoardBean) {

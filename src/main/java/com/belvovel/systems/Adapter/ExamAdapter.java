@@ -128,12 +128,14 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.MyExamViewHold
             marks.setTypeface(tf);
             grade.setTypeface(tf);
             highestmarks.setTypeface(tf);
+            itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            // Throws NullPointerException unless setOnItemClickListener has been called.
-            myClickListener.onItemClick(getAdapterPosition(), v);
+            // Without a listener set, a tap does nothing.
+            if (myClickListener != null)
+                myClickListener.onItemClick(getAdapterPosition(), v);
         }
 
         /**

@@ -117,12 +117,14 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.MyLibrar
             author.setTypeface(typeface);
             price.setTypeface(typeface);
             status.setTypeface(typeface);
+            itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            // The static listener must be set before a click reaches here.
-            myClickListener.onItemClick(getAdapterPosition(),view);
+            // Without a listener set, a tap does nothing.
+            if(myClickListener != null)
+                myClickListener.onItemClick(getAdapterPosition(),view);
         }
 
         /**

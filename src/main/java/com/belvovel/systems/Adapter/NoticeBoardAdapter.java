@@ -101,13 +101,14 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
             title.setTypeface(typeface);
             notice.setTypeface(typeface);
             date.setTypeface(typeface);
+            itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            // This forwards the adapter position to the static listener, which must already be
-            // set.
-            myClickListener.onItemClick(getAdapterPosition(),view);
+            // This forwards the adapter position to the static listener, if one is set.
+            if(myClickListener != null)
+                myClickListener.onItemClick(getAdapterPosition(),view);
         }
 
         public void bind(NoticeBoardBean noticeBoardBean) {

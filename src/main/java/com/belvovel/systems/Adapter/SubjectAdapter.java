@@ -111,12 +111,14 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.MySubjec
             row=(LinearLayout)itemView.findViewById(R.id.row);
             name.setTypeface(typeface);
             teacher.setTypeface(typeface);
+            itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            // The static listener must be set before a click arrives.
-            myClickListener.onItemClick(getAdapterPosition(),view);
+            // Without a listener set, a tap does nothing.
+            if(myClickListener != null)
+                myClickListener.onItemClick(getAdapterPosition(),view);
         }
 
         /**
