@@ -134,12 +134,8 @@ public class AttendanceRecyclerViewAdapter extends RecyclerView.Adapter<Attendan
 
 
     }
-    /**
-     * dataObj is always appended to the end. index only goes to the change notification, so it has
-     * to equal the old list size.
-     */
     public void addItem(AttendanceBean dataObj, int index) {
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
     }
 

@@ -65,7 +65,7 @@ public class CRoutineAdapter extends RecyclerView.Adapter<CRoutineAdapter.MyView
         holder.subject.setText(sSplit[sSplit.length-2]);
     }
     public void addItem(ClassRoutineBean dataObj, int index) {
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
     }
 
@@ -181,7 +181,7 @@ public class CRoutineAdapter extends RecyclerView.Adapter<CRoutineAdapter.MyView
         notifyDataSetChanged();
     }
 
-    public void remove(String item) {
+    public void remove(ClassRoutineBean item) {
         mainlist.remove(item);
         notifyDataSetChanged();
     }

@@ -67,12 +67,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
         holder.duration.setText(sSplit[sSplit.length-1]);
         holder.subject.setText(sSplit[sSplit.length-2]);
     }
-    /**
-     * dataObj is always appended. index is used only for notifyItemInserted and has to be the old
-     * size.
-     */
     public void addItem(ClassRoutineBean dataObj, int index) {
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
     }
 
@@ -193,7 +189,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.MyVi
         notifyDataSetChanged();
     }
 
-    public void remove(String item) {
+    public void remove(ClassRoutineBean item) {
         mainlist.remove(item);
         notifyDataSetChanged();
     }

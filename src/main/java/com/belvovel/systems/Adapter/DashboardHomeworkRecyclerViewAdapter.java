@@ -116,12 +116,8 @@ public class DashboardHomeworkRecyclerViewAdapter extends RecyclerView.Adapter<D
 
     }
 
-    /**
-     * The item is always appended at the end of the shared list. index is passed only to
-     * notifyItemInserted.
-     */
     public void addItem(HomeworkBean dataObj, int index) {
-        homeworkBeans.add(dataObj);
+        homeworkBeans.add(index, dataObj);
         notifyItemInserted(index);
     }
 
@@ -178,9 +174,11 @@ public class DashboardHomeworkRecyclerViewAdapter extends RecyclerView.Adapter<D
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             HomeworkBean homeworkBean = this.homeworkBeans.get(position);
-            // The four file names are collected in order. Entries equal to "-" are then dropped,
-            // so ["a.jpg","-","-","-"] becomes ["a.jpg"].
+            // The four file names are collected in order. Entries that are empty, "null" or "-" are
+            // then dropped, so ["a.jpg","-","-","-"] becomes ["a.jpg"].
             ArrayList<String> imglinks= new ArrayList<>();
             imglinks.add(0,homeworkBean.getFile_name1());
             imglinks.add(1,homeworkBean.getFile_name2());
@@ -191,7 +189,7 @@ public class DashboardHomeworkRecyclerViewAdapter extends RecyclerView.Adapter<D
             ArrayList<String> imglist=new ArrayList<>();
             for(int j=0;j<imglinks.size();j++)
             {
-                if(!imglinks.get(j).equals("-"))
+                if(!imglinks.get(j).equals("-") && !imglinks.get(j).equals("") && !imglinks.get(j).equals("null"))
                 {
                     imglist.add(imglinks.get(j));
                 }

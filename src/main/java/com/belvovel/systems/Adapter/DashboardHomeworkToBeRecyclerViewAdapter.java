@@ -112,12 +112,8 @@ public class DashboardHomeworkToBeRecyclerViewAdapter extends RecyclerView.Adapt
 
     }
 
-    /**
-     * The item always goes to the end of the shared list. index is used only for the insert
-     * notification.
-     */
     public void addItem(HomeworkBean dataObj, int index) {
-        homeworkBeans.add(dataObj);
+        homeworkBeans.add(index, dataObj);
         notifyItemInserted(index);
     }
 
@@ -172,6 +168,8 @@ public class DashboardHomeworkToBeRecyclerViewAdapter extends RecyclerView.Adapt
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             HomeworkBean homeworkBean = this.homeworkBeans.get(position);
             ArrayList<String> imglinks = new ArrayList<>();
             imglinks.add(0, homeworkBean.getFile_name1());
@@ -181,10 +179,10 @@ public class DashboardHomeworkToBeRecyclerViewAdapter extends RecyclerView.Adapt
 
             Intent i = new Intent(context, HomeworkDetails.class);
             ArrayList<String> imglist = new ArrayList<>();
-            // Skips "-" placeholders, so only real file names are sent. For example,
-            // ["x.pdf","y.jpg","-","-"] becomes ["x.pdf","y.jpg"].
+            // Skips empty, "null" and "-" placeholders, so only real file names are sent. For
+            // example, ["x.pdf","y.jpg","-","-"] becomes ["x.pdf","y.jpg"].
             for (int j = 0; j < imglinks.size(); j++) {
-                if (!imglinks.get(j).equals("-")) {
+                if (!imglinks.get(j).equals("-") && !imglinks.get(j).equals("") && !imglinks.get(j).equals("null")) {
                     imglist.add(imglinks.get(j));
                 }
             }

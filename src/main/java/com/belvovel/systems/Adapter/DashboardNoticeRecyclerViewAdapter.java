@@ -57,11 +57,8 @@ public class DashboardNoticeRecyclerViewAdapter extends RecyclerView.Adapter<Das
         holder.date.setText(noticeBoardBean.getDate());
     }
 
-    /**
-     * Appends at the end of the list. index only tells RecyclerView where to animate the insert.
-     */
     public void addItem(NoticeBoardBean dataObj, int index) {
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
     }
 

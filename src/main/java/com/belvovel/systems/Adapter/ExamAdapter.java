@@ -81,11 +81,8 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.MyExamViewHold
             holder.row.setBackgroundColor(ContextCompat.getColor(context,R.color.white));
     }
 
-    /**
-     * The item is added at the end of the list. index is passed only to notifyItemInserted.
-     */
     public void addItem(ExamBean dataObj, int index) {
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
     }
 

@@ -64,9 +64,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.MyView
 
     public void addItem(ExamListBean dataObj, int index)
     {
-        // The item is always appended at the end. index only reaches notifyItemInserted, so
-        // callers should pass the new last position.
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
     }
     public void deleteItem(int index)

@@ -87,9 +87,7 @@ public class FeeAdapter extends RecyclerView.Adapter<FeeAdapter.MyFeeViewHolder>
 
     public void addItem(FeeBean dataObj, int index)
     {
-        // This always appends, whatever index is. The index is used only for the insert
-        // notification.
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
     }
     public void deleteItem(int index)

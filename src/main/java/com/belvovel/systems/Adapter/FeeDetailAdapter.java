@@ -66,8 +66,7 @@ public class FeeDetailAdapter extends RecyclerView.Adapter<FeeDetailAdapter.MyFe
 
     public void addItem(FeeDetailBean dataObj, int index)
     {
-        // This always appends at the end. index is passed only to notifyItemInserted.
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
     }
     public void deleteItem(int index)

@@ -126,8 +126,7 @@ public class HomeworkRecyclerViewAdapter extends RecyclerView.Adapter<HomeworkRe
 
     public void addItem(HomeworkBean dataObj, int index)
     {
-        // The item is always appended. index only goes to notifyItemInserted.
-        homeworkBeans.add(dataObj);
+        homeworkBeans.add(index, dataObj);
         notifyItemInserted(index);
     }
     public void deleteItem(int index)
@@ -169,24 +168,26 @@ public class HomeworkRecyclerViewAdapter extends RecyclerView.Adapter<HomeworkRe
         @Override
         public void onClick(View v)
         {
-            // During removal this position is -1, and get(-1) throws.
+            // During removal this position is -1, and then the tap does nothing.
             int position=getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION)
+                return;
             HomeworkBean bean=homeworkBeans.get(position);
             ArrayList<String> images=new ArrayList<>();
             ArrayList<String> imageList=new ArrayList<>();
             imageList.add(0,bean.getFile_name1());
             imageList.add(1,bean.getFile_name2());
             imageList.add(2,bean.getFile_name3());
-            // This keeps slot order 1 to 4. After filtering, images may be empty if every slot is
-            // "-".
+            // This keeps slot order 1 to 4. After filtering, images may be empty if no slot names
+            // a file.
             imageList.add(3,bean.getFile_name4());
 
             Intent intent=new Intent(context,HomeworkDetails.class);
 
-            // "-" marks an empty attachment slot
+            // An empty value, "null" or "-" marks an empty attachment slot
             for(int i=0;i<imageList.size();i++)
             {
-                if(!imageList.get(i).equals("-"))
+                if(!imageList.get(i).equals("-") && !imageList.get(i).equals("") && !imageList.get(i).equals("null"))
                 {
                     images.add(imageList.get(i));
                 }

@@ -128,12 +128,8 @@ public class HomeworkToBeSubmittedRecyclerViewAdapter extends RecyclerView.Adapt
         return homeworkBeans.size();
     }
 
-    /**
-     * The item is always appended to the end of the list. index only tells RecyclerView where to
-     * animate, so pass the old size.
-     */
     public void addItem(HomeworkBean dataObj, int index) {
-        homeworkBeans.add(dataObj);
+        homeworkBeans.add(index, dataObj);
         notifyItemInserted(index);
 
     }
@@ -178,12 +174,14 @@ public class HomeworkToBeSubmittedRecyclerViewAdapter extends RecyclerView.Adapt
         public void onClick(View view ) {
 
             int position=getAdapterPosition();
+            if(position == RecyclerView.NO_POSITION)
+                return;
             HomeworkBean homeworkBean = this.homeworkBeans.get(position);
 
             ArrayList<String> images=new ArrayList<>();
 
-            // The four file slots are gathered in a fixed order. Slots holding "-" are dropped
-            // below, so "images" carries 0 to 4 names in slot order.
+            // The four file slots are gathered in a fixed order. Slots holding an empty value,
+            // "null" or "-" are dropped below, so "images" carries 0 to 4 names in slot order.
             images.add(0, homeworkBean.getFile_name1());
             images.add(1, homeworkBean.getFile_name2());
             images.add(2, homeworkBean.getFile_name3());
@@ -195,7 +193,7 @@ public class HomeworkToBeSubmittedRecyclerViewAdapter extends RecyclerView.Adapt
 
             for(int i=0;i<images.size();i++)
             {
-                if(!images.get(i).equals("-"))
+                if(!images.get(i).equals("-") && !images.get(i).equals("") && !images.get(i).equals("null"))
                 {
                     pictures.add(images.get(i));
                 }

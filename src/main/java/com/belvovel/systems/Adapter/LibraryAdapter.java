@@ -84,11 +84,8 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.MyLibrar
         return mainlist.size();
     }
 
-    /**
-     * This always appends. index is used only for the insert notification.
-     */
     public void addItem(LibraryBean dataObj, int index) {
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
 
     }

@@ -71,11 +71,8 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
         return mainlist.size();
     }
 
-    /**
-     * This always appends. index only drives the insert animation, so pass the previous size.
-     */
     public void addItem(NoticeBoardBean dataObj, int index) {
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
 
     }

@@ -103,11 +103,8 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter<StudyMaterialAdap
         return mainlist.size();
     }
 
-    /**
-     * This always appends. index only drives the insert notification.
-     */
     public void addItem(StudyMaterialBean dataObj, int index) {
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
 
     }

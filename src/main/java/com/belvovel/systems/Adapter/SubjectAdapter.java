@@ -82,11 +82,8 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.MySubjec
         return mainlist.size();
     }
 
-    /**
-     * This always appends. index is used only for the insert notification.
-     */
     public void addItem(SubjectBean dataObj, int index) {
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
 
     }
