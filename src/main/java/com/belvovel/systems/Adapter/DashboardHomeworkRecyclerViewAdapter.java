@@ -78,6 +78,7 @@ public class DashboardHomeworkRecyclerViewAdapter extends RecyclerView.Adapter<D
         }
         else
         {
+            holder.desc.setVisibility(View.VISIBLE);
             holder.desc.setText(desc);
         }
 
@@ -109,16 +110,14 @@ public class DashboardHomeworkRecyclerViewAdapter extends RecyclerView.Adapter<D
         // "-".
         if(file_name_check.equals("") || file_name_check.equals(null) || file_name_check.equals("null") || file_name_check.equals("-"))
             holder.img_link.setVisibility(View.GONE);
+        else
+            holder.img_link.setVisibility(View.VISIBLE);
 
 
     }
 
-    /**
-     * The item is always appended at the end of the shared list. index is passed only to
-     * notifyItemInserted.
-     */
     public void addItem(HomeworkBean dataObj, int index) {
-        homeworkBeans.add(dataObj);
+        homeworkBeans.add(index, dataObj);
         notifyItemInserted(index);
     }
 
@@ -175,9 +174,11 @@ public class DashboardHomeworkRecyclerViewAdapter extends RecyclerView.Adapter<D
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             HomeworkBean homeworkBean = this.homeworkBeans.get(position);
-            // The four file names are collected in order. Entries equal to "-" are then dropped,
-            // so ["a.jpg","-","-","-"] becomes ["a.jpg"].
+            // The four file names are collected in order. Entries that are empty, "null" or "-" are
+            // then dropped, so ["a.jpg","-","-","-"] becomes ["a.jpg"].
             ArrayList<String> imglinks= new ArrayList<>();
             imglinks.add(0,homeworkBean.getFile_name1());
             imglinks.add(1,homeworkBean.getFile_name2());
@@ -188,7 +189,7 @@ public class DashboardHomeworkRecyclerViewAdapter extends RecyclerView.Adapter<D
             ArrayList<String> imglist=new ArrayList<>();
             for(int j=0;j<imglinks.size();j++)
             {
-                if(!imglinks.get(j).equals("-"))
+                if(!imglinks.get(j).equals("-") && !imglinks.get(j).equals("") && !imglinks.get(j).equals("null"))
                 {
                     imglist.add(imglinks.get(j));
                 }
@@ -235,6 +236,8 @@ public class DashboardHomeworkRecyclerViewAdapter extends RecyclerView.Adapter<D
 
             if(file_name_check.equals("") || file_name_check.equals(null) || file_name_check.equals("null") || file_name_check.equals("-"))
                 this.img_link.setVisibility(View.GONE);
+            else
+                this.img_link.setVisibility(View.VISIBLE);
 
         }
     }

@@ -78,6 +78,7 @@ public class DashboardHomeworkToBeRecyclerViewAdapter extends RecyclerView.Adapt
         }
         else
         {
+            holder.desc.setVisibility(View.VISIBLE);
             holder.desc.setText(desc);
         }
 
@@ -106,15 +107,13 @@ public class DashboardHomeworkToBeRecyclerViewAdapter extends RecyclerView.Adapt
         String file_name_check=homeworkBean.getFile_name1();
         if(file_name_check.equals("") || file_name_check.equals(null) || file_name_check.equals("null") || file_name_check.equals("-"))
             holder.img_link.setVisibility(View.GONE);
+        else
+            holder.img_link.setVisibility(View.VISIBLE);
 
     }
 
-    /**
-     * The item always goes to the end of the shared list. index is used only for the insert
-     * notification.
-     */
     public void addItem(HomeworkBean dataObj, int index) {
-        homeworkBeans.add(dataObj);
+        homeworkBeans.add(index, dataObj);
         notifyItemInserted(index);
     }
 
@@ -169,6 +168,8 @@ public class DashboardHomeworkToBeRecyclerViewAdapter extends RecyclerView.Adapt
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             HomeworkBean homeworkBean = this.homeworkBeans.get(position);
             ArrayList<String> imglinks = new ArrayList<>();
             imglinks.add(0, homeworkBean.getFile_name1());
@@ -178,10 +179,10 @@ public class DashboardHomeworkToBeRecyclerViewAdapter extends RecyclerView.Adapt
 
             Intent i = new Intent(context, HomeworkDetails.class);
             ArrayList<String> imglist = new ArrayList<>();
-            // Skips "-" placeholders, so only real file names are sent. For example,
-            // ["x.pdf","y.jpg","-","-"] becomes ["x.pdf","y.jpg"].
+            // Skips empty, "null" and "-" placeholders, so only real file names are sent. For
+            // example, ["x.pdf","y.jpg","-","-"] becomes ["x.pdf","y.jpg"].
             for (int j = 0; j < imglinks.size(); j++) {
-                if (!imglinks.get(j).equals("-")) {
+                if (!imglinks.get(j).equals("-") && !imglinks.get(j).equals("") && !imglinks.get(j).equals("null")) {
                     imglist.add(imglinks.get(j));
                 }
             }
@@ -227,6 +228,8 @@ public class DashboardHomeworkToBeRecyclerViewAdapter extends RecyclerView.Adapt
 
             if (file_name_check.equals("") || file_name_check.equals(null) || file_name_check.equals("null") || file_name_check.equals("-"))
                 this.img_link.setVisibility(View.GONE);
+            else
+                this.img_link.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -57,11 +57,8 @@ public class DashboardNoticeRecyclerViewAdapter extends RecyclerView.Adapter<Das
         holder.date.setText(noticeBoardBean.getDate());
     }
 
-    /**
-     * Appends at the end of the list. index only tells RecyclerView where to animate the insert.
-     */
     public void addItem(NoticeBoardBean dataObj, int index) {
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
     }
 
@@ -97,13 +94,14 @@ public class DashboardNoticeRecyclerViewAdapter extends RecyclerView.Adapter<Das
             title.setTypeface(tf);
             notice.setTypeface(tf);
             date.setTypeface(tf);
+            itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            // setOnItemClickListener must have been called first, or this call throws
-            // NullPointerException.
-            myClickListener.onItemClick(getAdapterPosition(), v);
+            // Without a listener set, a tap does nothing.
+            if (myClickListener != null)
+                myClickListener.onItemClick(getAdapterPosition(), v);
         }
 
         public void bind(NoticeBoardBean noticeBoardBean) {

@@ -81,11 +81,8 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.MyExamViewHold
             holder.row.setBackgroundColor(ContextCompat.getColor(context,R.color.white));
     }
 
-    /**
-     * The item is added at the end of the list. index is passed only to notifyItemInserted.
-     */
     public void addItem(ExamBean dataObj, int index) {
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
     }
 
@@ -128,12 +125,14 @@ public class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.MyExamViewHold
             marks.setTypeface(tf);
             grade.setTypeface(tf);
             highestmarks.setTypeface(tf);
+            itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            // Throws NullPointerException unless setOnItemClickListener has been called.
-            myClickListener.onItemClick(getAdapterPosition(), v);
+            // Without a listener set, a tap does nothing.
+            if (myClickListener != null)
+                myClickListener.onItemClick(getAdapterPosition(), v);
         }
 
         /**

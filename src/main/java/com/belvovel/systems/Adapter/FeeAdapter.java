@@ -87,9 +87,7 @@ public class FeeAdapter extends RecyclerView.Adapter<FeeAdapter.MyFeeViewHolder>
 
     public void addItem(FeeBean dataObj, int index)
     {
-        // This always appends, whatever index is. The index is used only for the insert
-        // notification.
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
     }
     public void deleteItem(int index)
@@ -138,8 +136,7 @@ public class FeeAdapter extends RecyclerView.Adapter<FeeAdapter.MyFeeViewHolder>
             myClickListener.onItemClick(getAdapterPosition(), v);
         }
         /**
-         * Unlike onBindViewHolder, this sets no backgrounds and never makes paid_date visible
-         * again.
+         * Unlike onBindViewHolder, this sets no backgrounds.
          */
         public void bind(FeeBean bean)
         {
@@ -149,6 +146,7 @@ public class FeeAdapter extends RecyclerView.Adapter<FeeAdapter.MyFeeViewHolder>
             if(bean.getStatus().equals("paid"))
             {
                 status.setText("Paid");
+                paid_date.setVisibility(View.VISIBLE);
                 paid_date.setText("Paid Date- "+bean.getPayment_sub_date());
             }
             else

@@ -84,11 +84,8 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.MyLibrar
         return mainlist.size();
     }
 
-    /**
-     * This always appends. index is used only for the insert notification.
-     */
     public void addItem(LibraryBean dataObj, int index) {
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
 
     }
@@ -117,12 +114,14 @@ public class LibraryAdapter extends RecyclerView.Adapter<LibraryAdapter.MyLibrar
             author.setTypeface(typeface);
             price.setTypeface(typeface);
             status.setTypeface(typeface);
+            itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            // The static listener must be set before a click reaches here.
-            myClickListener.onItemClick(getAdapterPosition(),view);
+            // Without a listener set, a tap does nothing.
+            if(myClickListener != null)
+                myClickListener.onItemClick(getAdapterPosition(),view);
         }
 
         /**

@@ -71,11 +71,8 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
         return mainlist.size();
     }
 
-    /**
-     * This always appends. index only drives the insert animation, so pass the previous size.
-     */
     public void addItem(NoticeBoardBean dataObj, int index) {
-        noteList.add(dataObj);
+        noteList.add(index, dataObj);
         notifyItemInserted(index);
 
     }
@@ -101,13 +98,14 @@ public class NoticeBoardAdapter extends RecyclerView.Adapter<NoticeBoardAdapter.
             title.setTypeface(typeface);
             notice.setTypeface(typeface);
             date.setTypeface(typeface);
+            itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            // This forwards the adapter position to the static listener, which must already be
-            // set.
-            myClickListener.onItemClick(getAdapterPosition(),view);
+            // This forwards the adapter position to the static listener, if one is set.
+            if(myClickListener != null)
+                myClickListener.onItemClick(getAdapterPosition(),view);
         }
 
         public void bind(NoticeBoardBean noticeBoardBean) {
