@@ -176,7 +176,7 @@ public class TotalPercentage extends BaseActivity implements OnChartValueSelecte
                         }
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd"); // here set the pattern as you date in String object
                         // If parsing failed, fromdate is still null here. format then throws, and
-                        // the outer catch ends the click silently. The same applies to todate
+                        // the outer catch ends the click with "no data". The same applies to todate
                         // below.
                         newDateString = dateFormat.format(fromdate);
                         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-M-dd");
@@ -222,7 +222,7 @@ public class TotalPercentage extends BaseActivity implements OnChartValueSelecte
 
                                 // Only status 1, 2 and 3 are tallied; any other value is skipped.
                                 // A non-numeric status throws NumberFormatException, which the
-                                // outer catch absorbs with no message. Status 2 feeds only the
+                                // outer catch answers "no data". Status 2 feeds only the
                                 // no-data check below, not the chart.
                                 if (Integer.parseInt(attendanceBeanArrayList.get(i).getStatus()) == 2) {
                                     count = count + 1;
@@ -247,7 +247,7 @@ public class TotalPercentage extends BaseActivity implements OnChartValueSelecte
                                 // Integer division truncates, so the two shares can sum to less
                                 // than 100: 3 working days with count1 = 1 give 33 and 66. If
                                 // working days are zero, this throws ArithmeticException, the
-                                // outer catch ends the click, and the chart stays hidden.
+                                // outer catch answers "no data", and the chart stays hidden.
                                 int totalpresent = (days-(sundayCounter+holidays) - leaves) * 100 / (days-(sundayCounter+holidays));
                                 int totalabsent = (days-(sundayCounter+holidays) - count1) * 100 / (days-(sundayCounter+holidays));
                                 pieChart.setDescription("");
@@ -294,7 +294,7 @@ public class TotalPercentage extends BaseActivity implements OnChartValueSelecte
                         Toast.makeText(TotalPercentage.this, "Please select Date ", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(TotalPercentage.this, "no data", Toast.LENGTH_SHORT).show();
                 }
             }
         });
