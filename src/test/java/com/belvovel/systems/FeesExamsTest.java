@@ -1,6 +1,5 @@
 package com.belvovel.systems;
 
-import static com.belvovel.systems.ListScreensTest.allRowsLaidOut;
 import static com.belvovel.systems.ListScreensTest.answered;
 import static com.belvovel.systems.ListScreensTest.day;
 import static com.belvovel.systems.ListScreensTest.emptyThenFilled;
@@ -14,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -39,8 +37,7 @@ public class FeesExamsTest extends AppTest {
 
     /** Taps a row of the list and opens the screen the tap starts, with the tap's intent. */
     static <T extends Activity> T tap(Activity screen, int list, int row, Class<T> opens) {
-        RecyclerView rows = screen.findViewById(list);
-        allRowsLaidOut(rows, () -> rows.getChildAt(row).performClick());
+        ListRowsTest.tap(screen, list, row);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(opens.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(opens, intent).setup().get();
