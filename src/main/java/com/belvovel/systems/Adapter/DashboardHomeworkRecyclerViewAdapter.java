@@ -101,8 +101,8 @@ public class DashboardHomeworkRecyclerViewAdapter extends RecyclerView.Adapter<D
         long dd = cal.getTimeInMillis();
         Date date11 = new Date(dd);
         SimpleDateFormat datefornat = new SimpleDateFormat("MMM dd, yyyy");
-        String nakin = datefornat.format(date11);
-        holder.s_date.setText(nakin);
+        String formattedDate = datefornat.format(date11);
+        holder.s_date.setText(formattedDate);
 
         String file_name_check=homeworkBean.getFile_name1();
 
@@ -229,8 +229,8 @@ public class DashboardHomeworkRecyclerViewAdapter extends RecyclerView.Adapter<D
             long dd = cal.getTimeInMillis();
             Date date11 = new Date(dd);
             SimpleDateFormat datefornat = new SimpleDateFormat("MMM dd, yyyy");
-            String nakin = datefornat.format(date11);
-            s_date.setText(nakin);
+            String formattedDate = datefornat.format(date11);
+            s_date.setText(formattedDate);
 
             String file_name_check=homeworkBean.getFile_name1();
 

@@ -99,8 +99,8 @@ public class DashboardHomeworkToBeRecyclerViewAdapter extends RecyclerView.Adapt
         long dd = cal.getTimeInMillis();
         Date date11 = new Date(dd);
         SimpleDateFormat datefornat = new SimpleDateFormat("MMM dd, yyyy");
-        String nakin = datefornat.format(date11);
-        holder.s_date.setText(nakin);
+        String formattedDate = datefornat.format(date11);
+        holder.s_date.setText(formattedDate);
 
         // The attachment button is hidden when the first file name is empty, the text "null" or
         // "-".
@@ -221,8 +221,8 @@ public class DashboardHomeworkToBeRecyclerViewAdapter extends RecyclerView.Adapt
             long dd = cal.getTimeInMillis();
             Date date11 = new Date(dd);
             SimpleDateFormat datefornat = new SimpleDateFormat("MMM dd, yyyy");
-            String nakin = datefornat.format(date11);
-            s_date.setText(nakin);
+            String formattedDate = datefornat.format(date11);
+            s_date.setText(formattedDate);
 
             String file_name_check = homeworkBean.getFile_name1();
 
