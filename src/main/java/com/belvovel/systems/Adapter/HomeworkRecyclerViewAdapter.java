@@ -68,8 +68,7 @@ public class HomeworkRecyclerViewAdapter extends RecyclerView.Adapter<HomeworkRe
         // Class and section come from stored preferences, so every row shows the same pair. For
         // example, "Class 5-A Maths".
         SharedPrefs prefs=new SharedPrefs(context);
-        String s=prefs.GetPreferencesSectionName();
-        String sec_name=s;
+        String sec_name=prefs.GetPreferencesSectionName();
         String class_name=prefs.GetPreferencesClassName();
         HomeworkBean bean=mainlist.get(position);
         myViewHolder.title.setText(bean.getTitle().toUpperCase());
@@ -206,8 +205,7 @@ public class HomeworkRecyclerViewAdapter extends RecyclerView.Adapter<HomeworkRe
         public void bind(HomeworkBean bean)
         {
             SharedPrefs prefs=new SharedPrefs(context);
-            String s=prefs.GetPreferencesSectionName();
-            String sec_name=s;
+            String sec_name=prefs.GetPreferencesSectionName();
             String class_name=prefs.GetPreferencesClassName();
             title.setText(bean.getTitle().toUpperCase());
             desc.setText(bean.getDescription());
