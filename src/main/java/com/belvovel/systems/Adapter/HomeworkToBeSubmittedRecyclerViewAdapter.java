@@ -96,11 +96,11 @@ public class HomeworkToBeSubmittedRecyclerViewAdapter extends RecyclerView.Adapt
         // getDate1 must be day-month-year joined by "-". For example, "05-03-2019" gives day 5,
         // month index 2 and year 2019, shown as "Mar 05, 2019" in an English locale. Fewer than
         // three parts or non-numeric parts throw.
-        String[] start_date= homeworkBean.getDate1().split("-");
-        int year= Integer.parseInt(start_date[2]);
+        String[] sub_date= homeworkBean.getDate1().split("-");
+        int year= Integer.parseInt(sub_date[2]);
         // Calendar months start at 0, so the month is shifted down by one.
-        int month= Integer.parseInt(start_date[1])-1;
-        int day= Integer.parseInt(start_date[0]);
+        int month= Integer.parseInt(sub_date[1])-1;
+        int day= Integer.parseInt(sub_date[0]);
         Calendar calendar= Calendar.getInstance();
         // set(year, month, day) leaves the current time of day in place; only the date part is
         // formatted.
@@ -224,10 +224,10 @@ public class HomeworkToBeSubmittedRecyclerViewAdapter extends RecyclerView.Adapt
             desc.setText(homeworkBean.getDescription());
             subject_name.setText("Class "+className+"-"+ sectionName+" " +homeworkBean.getSubject_name());
 
-            String[] start_date= homeworkBean.getDate1().split("-");
-            int year= Integer.parseInt(start_date[2]);
-            int month= Integer.parseInt(start_date[1])-1;
-            int day= Integer.parseInt(start_date[0]);
+            String[] sub_date= homeworkBean.getDate1().split("-");
+            int year= Integer.parseInt(sub_date[2]);
+            int month= Integer.parseInt(sub_date[1])-1;
+            int day= Integer.parseInt(sub_date[0]);
             Calendar calendar= Calendar.getInstance();
             calendar.set(year,month,day);
             Date s_date= new Date(calendar.getTimeInMillis());
