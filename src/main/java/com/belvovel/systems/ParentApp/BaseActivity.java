@@ -70,32 +70,32 @@ public class BaseActivity extends AppCompatActivity {
                         getPackageName();
                         int id = menuItem.getItemId();
                         switch (id) {
-                            case R.id.mDashboard:Intent acc = new Intent(getApplicationContext(), MainActivity.class);
-                                startActivity(acc);
+                            case R.id.mDashboard:Intent dashboard = new Intent(getApplicationContext(), MainActivity.class);
+                                startActivity(dashboard);
                                 drawerLayout.closeDrawers();
                                 break;
 
                             case R.id.mLibrary:
-                                Intent passphrase = new Intent(getApplicationContext(), LibraryActivity.class);
-                                startActivity(passphrase);
+                                Intent library = new Intent(getApplicationContext(), LibraryActivity.class);
+                                startActivity(library);
                                 drawerLayout.closeDrawers();
                                 break;
 
                             case R.id.mClassRoutine:
-                                Intent app = new Intent(getApplicationContext(), ClassRoutineActivity.class);
-                                startActivity(app);
+                                Intent classRoutine = new Intent(getApplicationContext(), ClassRoutineActivity.class);
+                                startActivity(classRoutine);
                                 drawerLayout.closeDrawers();
                                 break;
 
                             case R.id.mNoticeboard:
-                                Intent book = new Intent(getApplicationContext(), NoticeBoardActivity.class);
-                                startActivity(book);
+                                Intent noticeBoard = new Intent(getApplicationContext(), NoticeBoardActivity.class);
+                                startActivity(noticeBoard);
                                 drawerLayout.closeDrawers();
                                 break;
 
                             case R.id.mAttendance:
-                                Intent passbook = new Intent(getApplicationContext(), AttendanceActivity.class);
-                                startActivity(passbook);
+                                Intent attendance = new Intent(getApplicationContext(), AttendanceActivity.class);
+                                startActivity(attendance);
                                 drawerLayout.closeDrawers();
                                 break;
 
@@ -106,20 +106,20 @@ public class BaseActivity extends AppCompatActivity {
                                 break;
 
                             case R.id.mExam:
-                                Intent setup = new Intent(getApplicationContext(), ExamList.class);
-                                startActivity(setup);
+                                Intent exam = new Intent(getApplicationContext(), ExamList.class);
+                                startActivity(exam);
                                 drawerLayout.closeDrawers();
                                 break;
 
                             case R.id.mHomework:
-                                Intent trail = new Intent(getApplicationContext(), HomeworkActivity.class);
-                                startActivity(trail);
+                                Intent homework = new Intent(getApplicationContext(), HomeworkActivity.class);
+                                startActivity(homework);
                                 drawerLayout.closeDrawers();
                                 break;
 
                             case R.id.mStudyMaterial:
-                                Intent desc = new Intent(getApplicationContext(), StudyMaterialActivity.class);
-                                startActivity(desc);
+                                Intent studyMaterial = new Intent(getApplicationContext(), StudyMaterialActivity.class);
+                                startActivity(studyMaterial);
                                 drawerLayout.closeDrawers();
                                 break;
 
@@ -130,8 +130,8 @@ public class BaseActivity extends AppCompatActivity {
                                 break;
 
                             case R.id.mSubject:
-                                Intent contact = new Intent(getApplicationContext(), SubjectActivity.class);
-                                startActivity(contact);
+                                Intent subject = new Intent(getApplicationContext(), SubjectActivity.class);
+                                startActivity(subject);
                                 drawerLayout.closeDrawers();
                                 break;
 
