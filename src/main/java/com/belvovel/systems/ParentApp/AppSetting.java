@@ -237,9 +237,9 @@ public class AppSetting extends BaseActivity {
     private void GetAttendanceDateAttendance() {
         String tag_json_obj = "json_obj_req";
         String it = URL.ip + institute_code;
-        String url_view_subjects = "http://" + it + "/services/parentapp/GetAllAttendance.php";
+        String url_view_attendance = "http://" + it + "/services/parentapp/GetAllAttendance.php";
         try {
-            StringRequest postRequestAttendance = new StringRequest(Request.Method.POST, url_view_subjects,
+            StringRequest postRequestAttendance = new StringRequest(Request.Method.POST, url_view_attendance,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -293,9 +293,9 @@ public class AppSetting extends BaseActivity {
     private void loadRecyclerViewDataHomework() {
         String tag_json_obj = "json_obj_req";
         String it = URL.ip + institute_code;
-        String url_view_subjects = "http://" + it + "/services/parentapp/GetAllHomework.php";
+        String url_view_homework = "http://" + it + "/services/parentapp/GetAllHomework.php";
         try {
-            StringRequest postRequestHomework = new StringRequest(Request.Method.POST, url_view_subjects,
+            StringRequest postRequestHomework = new StringRequest(Request.Method.POST, url_view_homework,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -935,9 +935,9 @@ public class AppSetting extends BaseActivity {
         institute_code = prefs.GetPreferencesInstituteCode();
         String tag_json_obj = "json_obj_req";
         String it = URL.ip + institute_code;
-        String url_view_homework = "http://" + it + "/services/parentapp/advertise.php";
+        String url_view_ads = "http://" + it + "/services/parentapp/advertise.php";
         try {
-            StringRequest postRequestAds = new StringRequest(Request.Method.POST, url_view_homework,
+            StringRequest postRequestAds = new StringRequest(Request.Method.POST, url_view_ads,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
