@@ -444,14 +444,14 @@ public class AppSetting extends BaseActivity {
             db.deleteClassRoutine();
             JSONArray names = new JSONArray(obj.names().toString());
             for (int j = 0; j < names.length(); j++) {
-                JSONObject temp11 = obj.getJSONObject(names.getString(j));
-                if (temp11.names() == null) {
+                JSONObject sections = obj.getJSONObject(names.getString(j));
+                if (sections.names() == null) {
                     continue;
                 }
-                JSONArray names1 = new JSONArray(temp11.names().toString());
+                JSONArray names1 = new JSONArray(sections.names().toString());
 
                 for (int i = 0; i < names1.length(); i++) {
-                    JSONObject temp = temp11.getJSONObject(names1.getString(i));
+                    JSONObject temp = sections.getJSONObject(names1.getString(i));
                     JSONArray names3 = new JSONArray(temp.names().toString());
 
                     String class_id = (names.get(j).toString());
