@@ -739,8 +739,8 @@ public class MainActivity extends BaseActivity implements
                 String date = object.getString("date");
 
 
-                NoticeBoardBean poBean = new NoticeBoardBean(title,Notice,date);
-                db.saveNotice(poBean);
+                NoticeBoardBean noticeBean = new NoticeBoardBean(title,Notice,date);
+                db.saveNotice(noticeBean);
 
             }
             getNotice();
