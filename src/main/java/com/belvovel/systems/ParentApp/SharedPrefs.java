@@ -10,7 +10,7 @@ public class SharedPrefs {
 
 public SharedPrefs(Context context)
 {
-    sharedPreferences = context.getSharedPreferences("360Parent", 0);
+    sharedPreferences = context.getSharedPreferences("360Parent", Context.MODE_PRIVATE);
     editor = sharedPreferences.edit();
 }
 
