@@ -67,7 +67,7 @@ public class AttendanceActivity extends BaseActivity {
     public RecyclerView mRecyclerView;
     public RecyclerView.Adapter adapter;
     public RecyclerView.LayoutManager mLayoutManager;
-    String student_id, user_id, url, selectDate, url1, institute_code;
+    String student_id, user_id, adImageUrl, selectDate, adLink, institute_code;
     RequiredFunction rf = new RequiredFunction();
     CompactCalendarView compactCalendarView;
     TextView title, empty_msg;
@@ -84,7 +84,7 @@ public class AttendanceActivity extends BaseActivity {
     private Toolbar mToolbar;
     public ArrayList<com.belvovel.systems.Bean.AttendanceBean> myData = new ArrayList<com.belvovel.systems.Bean.AttendanceBean>();
     public ArrayList<com.belvovel.systems.Bean.AttendanceBean> results = new ArrayList<com.belvovel.systems.Bean.AttendanceBean>();
-    public ArrayList<AdsBean> results1 = new ArrayList<AdsBean>();
+    public ArrayList<AdsBean> ads = new ArrayList<AdsBean>();
     boolean flag1;
 
     @Override
@@ -502,12 +502,12 @@ public class AttendanceActivity extends BaseActivity {
     public void getObject(String response) {
         ArrayList<AdsBean> myList = new ArrayList<AdsBean>();
         try {
-            results1 = new Parser().parseAdsBean(response);
-            if (results1.size() > 0) {
-                url = results1.get(0).getAd_image_url();
-                Log.d("dsfssjxtrg", results1.size() + "");
-                url1 = results1.get(0).getUrl();
-                if (url.equals("-") && url1.equals("-")) {
+            ads = new Parser().parseAdsBean(response);
+            if (ads.size() > 0) {
+                adImageUrl = ads.get(0).getAd_image_url();
+                Log.d("dsfssjxtrg", ads.size() + "");
+                adLink = ads.get(0).getUrl();
+                if (adImageUrl.equals("-") && adLink.equals("-")) {
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri
@@ -520,12 +520,12 @@ public class AttendanceActivity extends BaseActivity {
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-                                    .parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
+                                    .parse(adLink.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : adLink));
                             startActivity(intent);
                         }
                     });
-                    if (!url.equals("-")) {
-                        Glide.with(AttendanceActivity.this).load(url).into(mAdView);
+                    if (!adImageUrl.equals("-")) {
+                        Glide.with(AttendanceActivity.this).load(adImageUrl).into(mAdView);
                     }
                 }
             } else {

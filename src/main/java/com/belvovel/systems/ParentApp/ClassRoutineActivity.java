@@ -53,7 +53,7 @@ public class ClassRoutineActivity extends BaseActivity {
     public RecyclerView mRecyclerView;
     public RecyclerView.LayoutManager mLayoutManager;
     public ArrayList<ClassRoutineBean> results = new ArrayList<ClassRoutineBean>();
-    public ArrayList<AdsBean> results1 = new ArrayList<AdsBean>();
+    public ArrayList<AdsBean> ads = new ArrayList<AdsBean>();
 
     RequiredFunction rf = new RequiredFunction();
     TextView empty_msg;
@@ -64,7 +64,7 @@ public class ClassRoutineActivity extends BaseActivity {
     ImageView mAdView;
     private static final String SCROLL_STATE = "ClassRoutineActivity.SCROLL_STATE";
     SwipeRefreshLayout swipe;
-    String url, url1;
+    String adImageUrl, adLink;
     private Toolbar mToolbar;
 
     @Override
@@ -328,10 +328,10 @@ public class ClassRoutineActivity extends BaseActivity {
         try {
 
             Parser st = new Parser();
-            results1 = st.parseAdsBean(response);
+            ads = st.parseAdsBean(response);
 
 
-            if (!(results1.size() > 0)) {
+            if (!(ads.size() > 0)) {
                 mAdView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -343,10 +343,10 @@ public class ClassRoutineActivity extends BaseActivity {
                 Glide.with(this).load(R.drawable.ads).into(mAdView);
 
             } else {
-                url = results1.get(0).getAd_image_url();
-                Log.d("dsfssjxtrg", "" + results1.size());
-                url1 = results1.get(0).getUrl();
-                if (url.equals("-") && url1.equals("-")) {
+                adImageUrl = ads.get(0).getAd_image_url();
+                Log.d("dsfssjxtrg", "" + ads.size());
+                adLink = ads.get(0).getUrl();
+                if (adImageUrl.equals("-") && adLink.equals("-")) {
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -363,12 +363,12 @@ public class ClassRoutineActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
+                            intent.setData(Uri.parse(adLink.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : adLink));
                             startActivity(intent);
                         }
                     });
-                    if (!url.equals("-")) {
-                        Glide.with(this).load(url).into(mAdView);
+                    if (!adImageUrl.equals("-")) {
+                        Glide.with(this).load(adImageUrl).into(mAdView);
                     }
 
                 }

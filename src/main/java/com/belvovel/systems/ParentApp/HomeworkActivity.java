@@ -84,7 +84,7 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
     DbHelperAdapter db;
     TextView empty_msg;
     public ArrayList<HomeworkBean> results = new ArrayList<HomeworkBean>();
-    public ArrayList<AdsBean> results1 = new ArrayList<AdsBean>();
+    public ArrayList<AdsBean> ads = new ArrayList<AdsBean>();
     public RecyclerView.Adapter adapter;
     RequiredFunction rf=new RequiredFunction();
     public SimpleDateFormat dateFormat;
@@ -92,9 +92,9 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
     String selectDate;
     boolean flag1;
     ImageView mAdView;
-    String url;
+    String adImageUrl;
     int size1=0,size2=0;
-    String url1;
+    String adLink;
 
     @SuppressLint("WrongViewCast")
     @Override
@@ -497,12 +497,12 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
     public void getObject1(String response ){
         ArrayList<AdsBean> urlList = new ArrayList<AdsBean>();
         try {
-            results1= new Parser().parseAdsBean(response);
-            if(results1.size()>0)
+            ads= new Parser().parseAdsBean(response);
+            if(ads.size()>0)
             {
-                url = results1.get(0).getAd_image_url();
-                url1 = results1.get(0).getUrl();
-                if (url.equals("-") && url1.equals("-")){
+                adImageUrl = ads.get(0).getAd_image_url();
+                adLink = ads.get(0).getUrl();
+                if (adImageUrl.equals("-") && adLink.equals("-")){
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -519,13 +519,13 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
+                                    Uri.parse(adLink.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : adLink));
                             HomeworkActivity.this.startActivity(intent);
                         }
                     });
-                    if (!url.equals("-")) {
+                    if (!adImageUrl.equals("-")) {
                         Glide.with(HomeworkActivity.this)
-                                .load(url)
+                                .load(adImageUrl)
                                 .into(mAdView);
                     }
                 }

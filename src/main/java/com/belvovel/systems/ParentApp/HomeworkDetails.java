@@ -58,14 +58,14 @@ public class HomeworkDetails extends BaseActivity {
     Toolbar mToolbar;
     ImageBean imageBean;
     private GridView gridView;
-    String url1;
+    String adLink;
     String homeworkTitle, homeworkSubmittedDate, homeworkDescription,institute_code;
     TextView homework_title,homewwork_Sdate,Hdescription;
     String u_ip ="http://";
     ArrayList<String> data;
-    public ArrayList<AdsBean> results1 = new ArrayList<>();
+    public ArrayList<AdsBean> ads = new ArrayList<>();
 
-    String url;
+    String adImageUrl;
     ImageView mAdView;
     RequiredFunction rf;
     boolean flag1;
@@ -328,13 +328,13 @@ public class HomeworkDetails extends BaseActivity {
         ArrayList<AdsBean> listData = new ArrayList<>();
         try {
             listData =  new Parser().parseAdsBean(res);
-            results1= listData;
-            if(results1.size()>0)
+            ads= listData;
+            if(ads.size()>0)
             {
-                url = results1.get(0).getAd_image_url();
+                adImageUrl = ads.get(0).getAd_image_url();
                 Log.d("dsfssjxtrg", "" + listData.size());
-                url1 = results1.get(0).getUrl();
-                if(url.equals("-") && url1.equals("-")) {
+                adLink = ads.get(0).getUrl();
+                if(adImageUrl.equals("-") && adLink.equals("-")) {
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -353,13 +353,13 @@ public class HomeworkDetails extends BaseActivity {
                         @Override
                         public void onClick(View v) {
 
-                            Intent launchNewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
+                            Intent launchNewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(adLink.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : adLink));
                             startActivity(launchNewIntent);
 
                         }
                     });
-                    if (!url.equals("-")) {
-                        Glide.with(this).load(url).into(mAdView);
+                    if (!adImageUrl.equals("-")) {
+                        Glide.with(this).load(adImageUrl).into(mAdView);
                     }
                 }
             }
