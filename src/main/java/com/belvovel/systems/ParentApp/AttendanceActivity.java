@@ -175,8 +175,8 @@ public class AttendanceActivity extends BaseActivity {
 
         gotoToday();
         Calendar calendar = Calendar.getInstance();
-        Date dateM = new Date();
-        calendar.setTime(dateM);
+        Date today = new Date();
+        calendar.setTime(today);
         String date = dateFormatForDate.format(calendar.getTime());
         title.setText(date + " " + dateFormatForMonth.format(compactCalendarView.getFirstDayOfCurrentMonth()));
 
@@ -244,12 +244,12 @@ public class AttendanceActivity extends BaseActivity {
 
             @Override
             public void onMonthScroll(Date firstDayOfNewMonth) {
-                Date dateM = new Date();
-                String currentMonth = dateFormatForMonthOnly.format(dateM);
-                String currentDate = dateFormatMonthScroll.format(dateM);
+                Date today = new Date();
+                String currentMonth = dateFormatForMonthOnly.format(today);
+                String currentDate = dateFormatMonthScroll.format(today);
 
                 if (currentMonth.equals(dateFormatForMonthOnly.format(firstDayOfNewMonth))) {
-                    title.setText(dateFormatForDate.format(dateM) + " " + dateFormatForMonth.format(compactCalendarView.getFirstDayOfCurrentMonth()));
+                    title.setText(dateFormatForDate.format(today) + " " + dateFormatForMonth.format(compactCalendarView.getFirstDayOfCurrentMonth()));
                     title.setTypeface(type);
                 } else {
                     title.setText(dateFormatForDate.format(compactCalendarView.getFirstDayOfCurrentMonth()) + " " + dateFormatForMonth.format(compactCalendarView.getFirstDayOfCurrentMonth()));
@@ -474,7 +474,7 @@ public class AttendanceActivity extends BaseActivity {
 
         String URLstring = "http://" + URL.ip + institute_code + "/services/parentapp/advertise.php";
         try {
-            StringRequest GetAttendance = new StringRequest(Request.Method.POST, URLstring,
+            StringRequest GetAds = new StringRequest(Request.Method.POST, URLstring,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -493,7 +493,7 @@ public class AttendanceActivity extends BaseActivity {
                     return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(GetAttendance, "json_obj_req");
+            AppController.getInstance().addToRequestQueue(GetAds, "json_obj_req");
         } catch (Exception e) {
 
         }
