@@ -48,8 +48,8 @@ public class TotalPercentage extends BaseActivity implements OnChartValueSelecte
     Button percentage;
     EditText date, date1;
     Toolbar toolbar;
-    String newDateString="";
-    String newDateString1="";
+    String fromDateString="";
+    String toDateString="";
     Context context;
     boolean flag1;
 
@@ -116,10 +116,10 @@ public class TotalPercentage extends BaseActivity implements OnChartValueSelecte
         date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePickerFragment1 date = new DatePickerFragment1();
+                DatePickerFragment1 datePicker = new DatePickerFragment1();
 
-                date.show(getSupportFragmentManager(), "DatePicker");
-                date.setOnDateSetListener(new DatePickerFragment1.OnDateSetListener() {
+                datePicker.show(getSupportFragmentManager(), "DatePicker");
+                datePicker.setOnDateSetListener(new DatePickerFragment1.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int day) {
                         // month from the picker is zero-based, hence the +1. The text stays
@@ -136,10 +136,10 @@ public class TotalPercentage extends BaseActivity implements OnChartValueSelecte
         date1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DatePickerFragment1 date1 = new DatePickerFragment1();
+                DatePickerFragment1 datePicker = new DatePickerFragment1();
 
-                date1.show(getSupportFragmentManager(), "DatePicker");
-                date1.setOnDateSetListener(new DatePickerFragment1.OnDateSetListener() {
+                datePicker.show(getSupportFragmentManager(), "DatePicker");
+                datePicker.setOnDateSetListener(new DatePickerFragment1.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int day) {
                         TotalPercentage.this.date1.setText(year + "-" + (month + 1) + "-" + day);
@@ -178,7 +178,7 @@ public class TotalPercentage extends BaseActivity implements OnChartValueSelecte
                         // If parsing failed, fromdate is still null here. format then throws, and
                         // the outer catch ends the click with "no data". The same applies to todate
                         // below.
-                        newDateString = dateFormat.format(fromdate);
+                        fromDateString = dateFormat.format(fromdate);
                         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-M-dd");
                         try {
                             todate = format1.parse(dateto);
@@ -186,11 +186,11 @@ public class TotalPercentage extends BaseActivity implements OnChartValueSelecte
                             e.printStackTrace();
                         }
                         SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd"); // here set the pattern as you date in String object
-                        newDateString1 = dateFormat1.format(todate);
+                        toDateString = dateFormat1.format(todate);
 
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                        Date d1 = sdf.parse(newDateString);
-                        Date d2 = sdf.parse(newDateString1);
+                        Date d1 = sdf.parse(fromDateString);
+                        Date d2 = sdf.parse(toDateString);
                         // find difference of days
                         Calendar now = Calendar.getInstance();
                         now.setTime(d1);
@@ -215,9 +215,9 @@ public class TotalPercentage extends BaseActivity implements OnChartValueSelecte
                         if (!d2.after(d1)) {
                             Toast.makeText(TotalPercentage.this, "Please enter appropriate date range ", Toast.LENGTH_SHORT).show();
                         }else {
-                            ArrayList<AttendanceBean> attendanceBeanArrayList = new DbHelperAdapter(TotalPercentage.this).percentageDate(newDateString, newDateString1);
+                            ArrayList<AttendanceBean> attendanceBeanArrayList = new DbHelperAdapter(TotalPercentage.this).percentageDate(fromDateString, toDateString);
 
-                            int count = 0, count1 = 0, holidays = 0;
+                            int absentDays = 0, presentDays = 0, holidays = 0;
                             for (int i = 0; i < attendanceBeanArrayList.size(); i++) {
 
                                 // Only status 1, 2 and 3 are tallied; any other value is skipped.
@@ -225,31 +225,31 @@ public class TotalPercentage extends BaseActivity implements OnChartValueSelecte
                                 // outer catch answers "no data". Status 2 feeds only the
                                 // no-data check below, not the chart.
                                 if (Integer.parseInt(attendanceBeanArrayList.get(i).getStatus()) == 2) {
-                                    count = count + 1;
+                                    absentDays = absentDays + 1;
                                 } else if (Integer.parseInt(attendanceBeanArrayList.get(i).getStatus()) == 1) {
-                                    count1 = count1 + 1;
+                                    presentDays = presentDays + 1;
                                 } else if (Integer.parseInt(attendanceBeanArrayList.get(i).getStatus()) == 3) {
                                     holidays = holidays + 1;
                                 }
                             }
                             // A range holding only status-3 rows, or no rows at all, reports no
                             // data instead of a chart.
-                            if (count == 0 && count1 == 0) {
+                            if (absentDays == 0 && presentDays == 0) {
                                 Toast.makeText(TotalPercentage.this, "no data", Toast.LENGTH_SHORT).show();
                             } else {
                                 pieChart.setVisibility(View.VISIBLE);
                                 // Working days are days minus Sundays minus status-3 rows.
                                 // Status-1 rows count against them, so totalpresent works out to
-                                // count1 * 100 / working. For example, 7 days with 1 Sunday and 1
-                                // holiday gives 5 working days; count1 = 3 gives leaves 2, present
+                                // presentDays * 100 / working. For example, 7 days with 1 Sunday and 1
+                                // holiday gives 5 working days; presentDays = 3 gives leaves 2, present
                                 // 60 and absent 40.
-                                int leaves = (days-(sundayCounter+holidays)) - count1;
+                                int leaves = (days-(sundayCounter+holidays)) - presentDays;
                                 // Integer division truncates, so the two shares can sum to less
-                                // than 100: 3 working days with count1 = 1 give 33 and 66. If
+                                // than 100: 3 working days with presentDays = 1 give 33 and 66. If
                                 // working days are zero, this throws ArithmeticException, the
                                 // outer catch answers "no data", and the chart stays hidden.
                                 int totalpresent = (days-(sundayCounter+holidays) - leaves) * 100 / (days-(sundayCounter+holidays));
-                                int totalabsent = (days-(sundayCounter+holidays) - count1) * 100 / (days-(sundayCounter+holidays));
+                                int totalabsent = (days-(sundayCounter+holidays) - presentDays) * 100 / (days-(sundayCounter+holidays));
                                 pieChart.setDescription("");
                                 // With percent values on, each slice is drawn as its share of the
                                 // slice total. A truncated pair like 33/66 is therefore rescaled
