@@ -298,8 +298,8 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
         Rect droidTarget = new Rect(0, 0, droid.getIntrinsicWidth() * -2, droid.getIntrinsicHeight() * -2);
         droidTarget.offset(display.getWidth() / 1, display.getHeight() / 1);
         SpannableString spannableString = new SpannableString("It allows you to go back, sometimes");
-        StyleSpan StyleSpan = new StyleSpan(Typeface.ITALIC);
-        spannableString.setSpan(StyleSpan, spannableString.length() - "sometimes".length(), spannableString.length(), 0);
+        StyleSpan styleSpan = new StyleSpan(Typeface.ITALIC);
+        spannableString.setSpan(styleSpan, spannableString.length() - "sometimes".length(), spannableString.length(), 0);
         // the intro overlay is shown only while the stored flag is false
         if(!flag1)
         {
@@ -339,8 +339,8 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
                     });
 
             SpannableString spannableString1 = new SpannableString("This is the sample app for TapTargetView");
-            UnderlineSpan UnderlineSpan = new UnderlineSpan();
-            spannableString1.setSpan(UnderlineSpan, spannableString1.length() - "TapTargetView".length(), spannableString1.length(), 0);
+            UnderlineSpan underlineSpan = new UnderlineSpan();
+            spannableString1.setSpan(underlineSpan, spannableString1.length() - "TapTargetView".length(), spannableString1.length(), 0);
             TapTargetView.showFor(this,
                     TapTarget.forView(findViewById(R.id.main_toolbar_title), "Hello, world!", spannableString1)
                             .cancelable(false)
@@ -563,13 +563,13 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
                 empty_msg.setVisibility(View.INVISIBLE);
             } else {
                 DbHelperAdapter dbAdapter = new DbHelperAdapter(this);
-                ArrayList<HomeworkBean> listNoti = dbAdapter.AllHomework(formatedDate);
-                ArrayList<HomeworkBean> listNoti1 = dbAdapter.AllHomeworkSubmitted(formatedDate);
-                mHomeworkAdapter = new HomeworkRecyclerViewAdapter(getApplicationContext(), listNoti);
-                adapter = new HomeworkToBeSubmittedRecyclerViewAdapter(getApplicationContext(), listNoti1);
+                ArrayList<HomeworkBean> homeworkList = dbAdapter.AllHomework(formatedDate);
+                ArrayList<HomeworkBean> homeworkSubmittedList = dbAdapter.AllHomeworkSubmitted(formatedDate);
+                mHomeworkAdapter = new HomeworkRecyclerViewAdapter(getApplicationContext(), homeworkList);
+                adapter = new HomeworkToBeSubmittedRecyclerViewAdapter(getApplicationContext(), homeworkSubmittedList);
                 mRecyclerView.setAdapter(mHomeworkAdapter);
                 empty_msg.setVisibility(View.GONE);
-                if (listNoti.size() <= 0) {
+                if (homeworkList.size() <= 0) {
                     empty_msg.setVisibility(View.VISIBLE);
                     empty_msg.setText("No list Found");
                 }
