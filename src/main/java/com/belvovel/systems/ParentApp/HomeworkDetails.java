@@ -79,12 +79,12 @@ public class HomeworkDetails extends BaseActivity {
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        final Menu menu1 = navigationView.getMenu();
-        final MenuItem nav_camara = menu1.getItem(+4);
+        final Menu menu = navigationView.getMenu();
+        final MenuItem menuItem = menu.getItem(+4);
 
 
 
-        nav_camara.setChecked(true);
+        menuItem.setChecked(true);
 
 
 
@@ -201,10 +201,10 @@ public class HomeworkDetails extends BaseActivity {
         flag1 = prefs.getBoolean("flagDetails",true);
 
         // Initializing variables for creating the view
-        final Display metrics = getWindowManager().getDefaultDisplay();
+        final Display display = getWindowManager().getDefaultDisplay();
         Drawable icon = ContextCompat.getDrawable(HomeworkDetails.this, R.drawable.ic_android_black_24dp);
         final Rect rect = new Rect(0, 0, icon.getIntrinsicWidth() * -2, icon.getIntrinsicHeight() * -2);
-        rect.offset(metrics.getWidth() / 1, metrics.getHeight() / 1);
+        rect.offset(display.getWidth() / 1, display.getHeight() / 1);
 
 
         SpannableString spannableString = new SpannableString("It allows you to go back, sometimes");
