@@ -220,30 +220,30 @@ public class ClassRoutineActivity extends BaseActivity {
             adapter.deleteClassRoutine();
 
             // An empty routine, or a day with no lectures, has no names
-            JSONArray monthsJsonArray = jsonResponse.names() == null ? new JSONArray() : new JSONArray(jsonResponse.names()
+            JSONArray dayNames = jsonResponse.names() == null ? new JSONArray() : new JSONArray(jsonResponse.names()
                     .toString());
-            for (int i = 0; i < monthsJsonArray.length(); ++i) {
-                JSONObject monthObj = jsonResponse.getJSONObject(monthsJsonArray
+            for (int i = 0; i < dayNames.length(); ++i) {
+                JSONObject dayObj = jsonResponse.getJSONObject(dayNames
                         .getString(i));
-                if (monthObj.names() == null) {
+                if (dayObj.names() == null) {
                     continue;
                 }
-                JSONArray monthsJsonArray1 = new JSONArray(monthObj
+                JSONArray lectureNos = new JSONArray(dayObj
                         .names().toString());
-                for (int j = 0; j < monthsJsonArray1.length(); ++j) {
-                    JSONObject dayObj = monthObj.getJSONObject(monthsJsonArray1
+                for (int j = 0; j < lectureNos.length(); ++j) {
+                    JSONObject lectureObj = dayObj.getJSONObject(lectureNos
                             .getString(j));
-                    JSONArray daysJsonArray = new JSONArray(dayObj
+                    JSONArray lectureFields = new JSONArray(lectureObj
                             .names().toString());
-                    String month = monthsJsonArray.get(i).toString();
-                    String day = monthsJsonArray1.get(j).toString();
-                    String time_start = dayObj.getString("time_start");
-                    String time_start_min = dayObj.getString("time_start_min");
-                    String time_end = dayObj.getString("time_end");
-                    String time_end_min = dayObj.getString("time_end_min");
-                    String subject = dayObj.getString("subject");
-                    String day_no = dayObj.getString("day_no");
-                    ClassRoutineBean classRoutineBean = new ClassRoutineBean(time_start, time_end, time_start_min, time_end_min, subject, month, day, day_no);
+                    String day = dayNames.get(i).toString();
+                    String lecture_no = lectureNos.get(j).toString();
+                    String time_start = lectureObj.getString("time_start");
+                    String time_start_min = lectureObj.getString("time_start_min");
+                    String time_end = lectureObj.getString("time_end");
+                    String time_end_min = lectureObj.getString("time_end_min");
+                    String subject = lectureObj.getString("subject");
+                    String day_no = lectureObj.getString("day_no");
+                    ClassRoutineBean classRoutineBean = new ClassRoutineBean(time_start, time_end, time_start_min, time_end_min, subject, day, lecture_no, day_no);
                     adapter.saveClassRoutine(classRoutineBean);
                 }
 
