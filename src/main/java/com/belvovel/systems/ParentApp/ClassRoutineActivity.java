@@ -112,9 +112,9 @@ public class ClassRoutineActivity extends BaseActivity {
 
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewClassRoutine);
         mRecyclerView.setHasFixedSize(true);
-        DbHelperAdapter adapter = new DbHelperAdapter(this);
+        DbHelperAdapter dbAdapter = new DbHelperAdapter(this);
         try {
-            ArrayList<ClassRoutineBean> results = adapter.AllClassRoutine();
+            ArrayList<ClassRoutineBean> results = dbAdapter.AllClassRoutine();
             mRecyclerView.setHasFixedSize(true);
 
             mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -216,8 +216,8 @@ public class ClassRoutineActivity extends BaseActivity {
             Parser st = new Parser();
             results = st.parseClassRoutineBean(response);
             JSONObject jsonResponse = new JSONObject(response);
-            DbHelperAdapter adapter = new DbHelperAdapter(getApplicationContext());
-            adapter.deleteClassRoutine();
+            DbHelperAdapter dbAdapter = new DbHelperAdapter(getApplicationContext());
+            dbAdapter.deleteClassRoutine();
 
             // An empty routine, or a day with no lectures, has no names
             JSONArray dayNames = jsonResponse.names() == null ? new JSONArray() : new JSONArray(jsonResponse.names()
@@ -244,7 +244,7 @@ public class ClassRoutineActivity extends BaseActivity {
                     String subject = lectureObj.getString("subject");
                     String day_no = lectureObj.getString("day_no");
                     ClassRoutineBean classRoutineBean = new ClassRoutineBean(time_start, time_end, time_start_min, time_end_min, subject, day, lecture_no, day_no);
-                    adapter.saveClassRoutine(classRoutineBean);
+                    dbAdapter.saveClassRoutine(classRoutineBean);
                 }
 
 
@@ -414,8 +414,8 @@ public class ClassRoutineActivity extends BaseActivity {
         }
     }
 
-    private int getLayoutManagerOrientation(int viewPagerOrientation) {
-        if (viewPagerOrientation == Configuration.ORIENTATION_PORTRAIT) {
+    private int getLayoutManagerOrientation(int orientation) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             return LinearLayoutManager.VERTICAL;
         } else {
             return LinearLayoutManager.HORIZONTAL;
