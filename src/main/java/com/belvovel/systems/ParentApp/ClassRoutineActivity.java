@@ -53,7 +53,7 @@ public class ClassRoutineActivity extends BaseActivity {
     public RecyclerView mRecyclerView;
     public RecyclerView.LayoutManager mLayoutManager;
     public ArrayList<ClassRoutineBean> results = new ArrayList<ClassRoutineBean>();
-    public ArrayList<AdsBean> results1 = new ArrayList<AdsBean>();
+    public ArrayList<AdsBean> ads = new ArrayList<AdsBean>();
 
     RequiredFunction rf = new RequiredFunction();
     TextView empty_msg;
@@ -64,7 +64,7 @@ public class ClassRoutineActivity extends BaseActivity {
     ImageView mAdView;
     private static final String SCROLL_STATE = "ClassRoutineActivity.SCROLL_STATE";
     SwipeRefreshLayout swipe;
-    String url, url1;
+    String adImageUrl, adLink;
     private Toolbar mToolbar;
 
     @Override
@@ -112,9 +112,9 @@ public class ClassRoutineActivity extends BaseActivity {
 
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewClassRoutine);
         mRecyclerView.setHasFixedSize(true);
-        DbHelperAdapter adapter = new DbHelperAdapter(this);
+        DbHelperAdapter dbAdapter = new DbHelperAdapter(this);
         try {
-            ArrayList<ClassRoutineBean> results = adapter.AllClassRoutine();
+            ArrayList<ClassRoutineBean> results = dbAdapter.AllClassRoutine();
             mRecyclerView.setHasFixedSize(true);
 
             mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -216,35 +216,35 @@ public class ClassRoutineActivity extends BaseActivity {
             Parser st = new Parser();
             results = st.parseClassRoutineBean(response);
             JSONObject jsonResponse = new JSONObject(response);
-            DbHelperAdapter adapter = new DbHelperAdapter(getApplicationContext());
-            adapter.deleteClassRoutine();
+            DbHelperAdapter dbAdapter = new DbHelperAdapter(getApplicationContext());
+            dbAdapter.deleteClassRoutine();
 
             // An empty routine, or a day with no lectures, has no names
-            JSONArray monthsJsonArray = jsonResponse.names() == null ? new JSONArray() : new JSONArray(jsonResponse.names()
+            JSONArray dayNames = jsonResponse.names() == null ? new JSONArray() : new JSONArray(jsonResponse.names()
                     .toString());
-            for (int i = 0; i < monthsJsonArray.length(); ++i) {
-                JSONObject monthObj = jsonResponse.getJSONObject(monthsJsonArray
+            for (int i = 0; i < dayNames.length(); ++i) {
+                JSONObject dayObj = jsonResponse.getJSONObject(dayNames
                         .getString(i));
-                if (monthObj.names() == null) {
+                if (dayObj.names() == null) {
                     continue;
                 }
-                JSONArray monthsJsonArray1 = new JSONArray(monthObj
+                JSONArray lectureNos = new JSONArray(dayObj
                         .names().toString());
-                for (int j = 0; j < monthsJsonArray1.length(); ++j) {
-                    JSONObject dayObj = monthObj.getJSONObject(monthsJsonArray1
+                for (int j = 0; j < lectureNos.length(); ++j) {
+                    JSONObject lectureObj = dayObj.getJSONObject(lectureNos
                             .getString(j));
-                    JSONArray daysJsonArray = new JSONArray(dayObj
+                    JSONArray lectureFields = new JSONArray(lectureObj
                             .names().toString());
-                    String month = monthsJsonArray.get(i).toString();
-                    String day = monthsJsonArray1.get(j).toString();
-                    String time_start = dayObj.getString("time_start");
-                    String time_start_min = dayObj.getString("time_start_min");
-                    String time_end = dayObj.getString("time_end");
-                    String time_end_min = dayObj.getString("time_end_min");
-                    String subject = dayObj.getString("subject");
-                    String day_no = dayObj.getString("day_no");
-                    ClassRoutineBean classRoutineBean = new ClassRoutineBean(time_start, time_end, time_start_min, time_end_min, subject, month, day, day_no);
-                    adapter.saveClassRoutine(classRoutineBean);
+                    String day = dayNames.get(i).toString();
+                    String lecture_no = lectureNos.get(j).toString();
+                    String time_start = lectureObj.getString("time_start");
+                    String time_start_min = lectureObj.getString("time_start_min");
+                    String time_end = lectureObj.getString("time_end");
+                    String time_end_min = lectureObj.getString("time_end_min");
+                    String subject = lectureObj.getString("subject");
+                    String day_no = lectureObj.getString("day_no");
+                    ClassRoutineBean classRoutineBean = new ClassRoutineBean(time_start, time_end, time_start_min, time_end_min, subject, day, lecture_no, day_no);
+                    dbAdapter.saveClassRoutine(classRoutineBean);
                 }
 
 
@@ -328,10 +328,10 @@ public class ClassRoutineActivity extends BaseActivity {
         try {
 
             Parser st = new Parser();
-            results1 = st.parseAdsBean(response);
+            ads = st.parseAdsBean(response);
 
 
-            if (!(results1.size() > 0)) {
+            if (!(ads.size() > 0)) {
                 mAdView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -343,10 +343,10 @@ public class ClassRoutineActivity extends BaseActivity {
                 Glide.with(this).load(R.drawable.ads).into(mAdView);
 
             } else {
-                url = results1.get(0).getAd_image_url();
-                Log.d("dsfssjxtrg", "" + results1.size());
-                url1 = results1.get(0).getUrl();
-                if (url.equals("-") && url1.equals("-")) {
+                adImageUrl = ads.get(0).getAd_image_url();
+                Log.d("dsfssjxtrg", "" + ads.size());
+                adLink = ads.get(0).getUrl();
+                if (adImageUrl.equals("-") && adLink.equals("-")) {
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -363,12 +363,12 @@ public class ClassRoutineActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setData(Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
+                            intent.setData(Uri.parse(adLink.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : adLink));
                             startActivity(intent);
                         }
                     });
-                    if (!url.equals("-")) {
-                        Glide.with(this).load(url).into(mAdView);
+                    if (!adImageUrl.equals("-")) {
+                        Glide.with(this).load(adImageUrl).into(mAdView);
                     }
 
                 }
@@ -414,8 +414,8 @@ public class ClassRoutineActivity extends BaseActivity {
         }
     }
 
-    private int getLayoutManagerOrientation(int viewPagerOrientation) {
-        if (viewPagerOrientation == Configuration.ORIENTATION_PORTRAIT) {
+    private int getLayoutManagerOrientation(int orientation) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             return LinearLayoutManager.VERTICAL;
         } else {
             return LinearLayoutManager.HORIZONTAL;

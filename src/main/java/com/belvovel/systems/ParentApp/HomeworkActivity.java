@@ -84,7 +84,7 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
     DbHelperAdapter db;
     TextView empty_msg;
     public ArrayList<HomeworkBean> results = new ArrayList<HomeworkBean>();
-    public ArrayList<AdsBean> results1 = new ArrayList<AdsBean>();
+    public ArrayList<AdsBean> ads = new ArrayList<AdsBean>();
     public RecyclerView.Adapter adapter;
     RequiredFunction rf=new RequiredFunction();
     public SimpleDateFormat dateFormat;
@@ -92,9 +92,9 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
     String selectDate;
     boolean flag1;
     ImageView mAdView;
-    String url;
+    String adImageUrl;
     int size1=0,size2=0;
-    String url1;
+    String adLink;
 
     @SuppressLint("WrongViewCast")
     @Override
@@ -298,8 +298,8 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
         Rect droidTarget = new Rect(0, 0, droid.getIntrinsicWidth() * -2, droid.getIntrinsicHeight() * -2);
         droidTarget.offset(display.getWidth() / 1, display.getHeight() / 1);
         SpannableString spannableString = new SpannableString("It allows you to go back, sometimes");
-        StyleSpan StyleSpan = new StyleSpan(Typeface.ITALIC);
-        spannableString.setSpan(StyleSpan, spannableString.length() - "sometimes".length(), spannableString.length(), 0);
+        StyleSpan styleSpan = new StyleSpan(Typeface.ITALIC);
+        spannableString.setSpan(styleSpan, spannableString.length() - "sometimes".length(), spannableString.length(), 0);
         // the intro overlay is shown only while the stored flag is false
         if(!flag1)
         {
@@ -339,8 +339,8 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
                     });
 
             SpannableString spannableString1 = new SpannableString("This is the sample app for TapTargetView");
-            UnderlineSpan UnderlineSpan = new UnderlineSpan();
-            spannableString1.setSpan(UnderlineSpan, spannableString1.length() - "TapTargetView".length(), spannableString1.length(), 0);
+            UnderlineSpan underlineSpan = new UnderlineSpan();
+            spannableString1.setSpan(underlineSpan, spannableString1.length() - "TapTargetView".length(), spannableString1.length(), 0);
             TapTargetView.showFor(this,
                     TapTarget.forView(findViewById(R.id.main_toolbar_title), "Hello, world!", spannableString1)
                             .cancelable(false)
@@ -497,12 +497,12 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
     public void getObject1(String response ){
         ArrayList<AdsBean> urlList = new ArrayList<AdsBean>();
         try {
-            results1= new Parser().parseAdsBean(response);
-            if(results1.size()>0)
+            ads= new Parser().parseAdsBean(response);
+            if(ads.size()>0)
             {
-                url = results1.get(0).getAd_image_url();
-                url1 = results1.get(0).getUrl();
-                if (url.equals("-") && url1.equals("-")){
+                adImageUrl = ads.get(0).getAd_image_url();
+                adLink = ads.get(0).getUrl();
+                if (adImageUrl.equals("-") && adLink.equals("-")){
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -519,13 +519,13 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
+                                    Uri.parse(adLink.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : adLink));
                             HomeworkActivity.this.startActivity(intent);
                         }
                     });
-                    if (!url.equals("-")) {
+                    if (!adImageUrl.equals("-")) {
                         Glide.with(HomeworkActivity.this)
-                                .load(url)
+                                .load(adImageUrl)
                                 .into(mAdView);
                     }
                 }
@@ -563,13 +563,13 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
                 empty_msg.setVisibility(View.INVISIBLE);
             } else {
                 DbHelperAdapter dbAdapter = new DbHelperAdapter(this);
-                ArrayList<HomeworkBean> listNoti = dbAdapter.AllHomework(formatedDate);
-                ArrayList<HomeworkBean> listNoti1 = dbAdapter.AllHomeworkSubmitted(formatedDate);
-                mHomeworkAdapter = new HomeworkRecyclerViewAdapter(getApplicationContext(), listNoti);
-                adapter = new HomeworkToBeSubmittedRecyclerViewAdapter(getApplicationContext(), listNoti1);
+                ArrayList<HomeworkBean> homeworkList = dbAdapter.AllHomework(formatedDate);
+                ArrayList<HomeworkBean> homeworkSubmittedList = dbAdapter.AllHomeworkSubmitted(formatedDate);
+                mHomeworkAdapter = new HomeworkRecyclerViewAdapter(getApplicationContext(), homeworkList);
+                adapter = new HomeworkToBeSubmittedRecyclerViewAdapter(getApplicationContext(), homeworkSubmittedList);
                 mRecyclerView.setAdapter(mHomeworkAdapter);
                 empty_msg.setVisibility(View.GONE);
-                if (listNoti.size() <= 0) {
+                if (homeworkList.size() <= 0) {
                     empty_msg.setVisibility(View.VISIBLE);
                     empty_msg.setText("No list Found");
                 }
