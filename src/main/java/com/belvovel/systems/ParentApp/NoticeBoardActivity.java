@@ -260,7 +260,7 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
 
     public void getObject(String response ) {
         try {
-            results = new Parser().parseNoticeBoardBean((String) response);
+            results = new Parser().parseNoticeBoardBean(response);
 
             //get the JSONArray
             JSONArray JA = new JSONArray(response);
@@ -327,7 +327,7 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
                         @Override
                         public void onResponse(String response) {
 
-                            NoticeBoardActivity.this.getObject1((String) response);
+                            NoticeBoardActivity.this.getObject1(response);
                         }
                     }, new Response.ErrorListener() {
                 @Override
@@ -359,7 +359,7 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
     public void getObject1(String response) {
         try {
 
-            results1 = new Parser().parseAdsBean((String) response);
+            results1 = new Parser().parseAdsBean(response);
 
             if (results1.size() > 0) {
                 url = results1.get(0).getAd_image_url();
