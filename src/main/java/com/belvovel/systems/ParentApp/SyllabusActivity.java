@@ -103,8 +103,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
             }
         });
         loadRecyclerViewData1();
-        int sysImageId = R.drawable.ads;
-        Glide.with(this).load(sysImageId).into(mAdView);
+        Glide.with(this).load(R.drawable.ads).into(mAdView);
         final Typeface blogger_ttf = Typeface.createFromAsset(getAssets(),
                 "fonts/blogger_sans.ttf");
         Typeface.createFromAsset(getAssets(),
@@ -338,8 +337,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                                 startActivity(i);
                             }
                         });
-                        int sysImageId = R.drawable.ads;
-                        Glide.with(this).load(sysImageId).into(mAdView);
+                        Glide.with(this).load(R.drawable.ads).into(mAdView);
                     } else {
                         mAdView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -360,8 +358,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                         startActivity(i);
                     }
                 });
-                int sysImageId = R.drawable.ads;
-                Glide.with(this).load(sysImageId).into(mAdView);
+                Glide.with(this).load(R.drawable.ads).into(mAdView);
             }
         } catch (Exception e) {
         }
