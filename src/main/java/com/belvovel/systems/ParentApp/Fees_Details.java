@@ -252,8 +252,8 @@ public class Fees_Details extends BaseActivity implements SwipeRefreshLayout.OnR
         Rect droidTarget = new Rect(0, 0, droid.getIntrinsicWidth() * -2, droid.getIntrinsicHeight() * -2);
         droidTarget.offset(display.getWidth() / 1, display.getHeight() / 1);
 
-        SpannableString espresso = new SpannableString("It allows you to go back, sometimes");
-        espresso.setSpan(new StyleSpan(Typeface.ITALIC), espresso.length() - "sometimes".length(), espresso.length(), 0);
+        SpannableString sassyDesc = new SpannableString("It allows you to go back, sometimes");
+        sassyDesc.setSpan(new StyleSpan(Typeface.ITALIC), sassyDesc.length() - "sometimes".length(), sassyDesc.length(), 0);
 
         /*tutorial code*/
         if (!flag1) {
@@ -263,7 +263,7 @@ public class Fees_Details extends BaseActivity implements SwipeRefreshLayout.OnR
             final TapTargetSequence sequence = new TapTargetSequence(this)
                     .targets(
                             /* it should lets you navigate the left drawer*/
-                            TapTarget.forToolbarNavigationIcon(toolbar, "This is the navigation drawer", espresso)
+                            TapTarget.forToolbarNavigationIcon(toolbar, "This is the navigation drawer", sassyDesc)
                                     .id(1),
 
                             TapTarget.forToolbarMenuItem(toolbar, R.id.backpress, "This is a back icon", "")

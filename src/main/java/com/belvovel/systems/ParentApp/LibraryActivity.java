@@ -151,12 +151,12 @@ ImageView mAdView;
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         flag1 = sharedPreferences.getBoolean("flagLibrary", true);
 
-        Display dewsplay = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         Drawable td = ContextCompat.getDrawable(this, R.drawable.swip);
         Rect rects = new Rect(0, 0, td.getIntrinsicWidth()*-2, td.getIntrinsicHeight()*-2);
-        rects.offset(dewsplay.getWidth()/1, dewsplay.getHeight()/1);
-        SpannableString sss = new SpannableString("It allows you to go back, sometimes");
-        sss.setSpan(new StyleSpan(Typeface.ITALIC), sss.length()- "sometimes".length(),sss.length() ,0);
+        rects.offset(display.getWidth()/1, display.getHeight()/1);
+        SpannableString sassyDesc = new SpannableString("It allows you to go back, sometimes");
+        sassyDesc.setSpan(new StyleSpan(Typeface.ITALIC), sassyDesc.length()- "sometimes".length(),sassyDesc.length() ,0);
 
         if (!flag1) {
             editor.putBoolean("flagLibrary", true);
@@ -164,7 +164,7 @@ ImageView mAdView;
 
             final TapTargetSequence sequence = new TapTargetSequence(this)
                     .targets(
-                            TapTarget.forToolbarNavigationIcon(mToolbar, "This is the navigation drawer", sss).id(1)
+                            TapTarget.forToolbarNavigationIcon(mToolbar, "This is the navigation drawer", sassyDesc).id(1)
                     )
                     .listener(new TapTargetSequence.Listener() {
                         // This listener will tell us when interesting(tm) events happen in regards

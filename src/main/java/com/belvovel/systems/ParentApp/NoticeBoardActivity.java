@@ -92,16 +92,16 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
         });
         loadRecyclerViewData1();
         Glide.with(this).load(R.drawable.ads).into(mAdView);
-        Typeface tif1 = Typeface.createFromAsset(getAssets(), "fonts/blogger_sans.ttf");
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/blogger_sans.ttf");
         mToolbar = (Toolbar) findViewById(R.id.inner_layout);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView tv = (TextView) findViewById(R.id.main_toolbar_title);
         tv.setText("Noticeboard");
-        tv.setTypeface(tif1);
+        tv.setTypeface(font);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         empty_msg = (TextView) findViewById(R.id.empty_msg);
-        empty_msg.setTypeface(tif1);
+        empty_msg.setTypeface(font);
         SharedPrefs sp = new SharedPrefs(getApplicationContext());
         user_id = sp.GetPreferencesParentId();
         student_id=sp.GetPreferencesStudentId();
@@ -146,16 +146,16 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
         SharedPreferences.Editor editor = sharedPreferences.edit();
         flag1 = sharedPreferences.getBoolean("flagNotice", true);
 
-        Display displayy = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
 
-        Drawable drawabl = ContextCompat.getDrawable(this, R.drawable.swip);
-        int width1 = drawabl.getIntrinsicWidth();
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.swip);
+        int width1 = drawable.getIntrinsicWidth();
         width1 =width1*(-2);
-        int height1 = drawabl.getIntrinsicHeight();
+        int height1 = drawable.getIntrinsicHeight();
         height1 =height1*(-2);
 
-        Rect boun = new Rect(0, 0, width1, height1);
-        boun.offset(displayy.getWidth()/1, displayy.getHeight()/1);
+        Rect bounds = new Rect(0, 0, width1, height1);
+        bounds.offset(display.getWidth()/1, display.getHeight()/1);
 
 
         SpannableString spanString = new SpannableString("It allows you to go back, sometimes");
@@ -194,11 +194,11 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
                 }
             });
 
-            SpannableString spanString5 = new SpannableString("This is the sample app for TapTargetView");
-            spanString5.setSpan(new UnderlineSpan(), (spanString5.length() - "TapTargetView".length()), spanString5.length(), 0);
+            SpannableString spanString1 = new SpannableString("This is the sample app for TapTargetView");
+            spanString1.setSpan(new UnderlineSpan(), (spanString1.length() - "TapTargetView".length()), spanString1.length(), 0);
 
             TapTargetView.showFor(this,
-                    TapTarget.forView(findViewById(R.id.main_toolbar_title), "Hello, world!", spanString5).cancelable(false).icon(drawabl).tintTarget(false), new TapTargetView.Listener() {
+                    TapTarget.forView(findViewById(R.id.main_toolbar_title), "Hello, world!", spanString1).cancelable(false).icon(drawable).tintTarget(false), new TapTargetView.Listener() {
                         @Override
                         public void onTargetClick(TapTargetView view) {
                             super.onTargetClick(view);
