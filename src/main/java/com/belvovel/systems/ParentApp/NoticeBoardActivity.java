@@ -269,11 +269,11 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
 
             for (int i = 0; i < JA.length() ; i++) {
                 JSONObject JO = (JSONObject) JA.get(i);
-                String a = JO.getString("title");
-                String b = JO.getString("notice");
-                String c = JO.getString("date");
+                String title = JO.getString("title");
+                String notice = JO.getString("notice");
+                String date = JO.getString("date");
 
-                db.saveNotice(new NoticeBoardBean(a, b, c));
+                db.saveNotice(new NoticeBoardBean(title, notice, date));
 
             }
             if (results.size() <= 0) {
