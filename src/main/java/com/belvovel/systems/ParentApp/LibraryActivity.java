@@ -322,9 +322,9 @@ ImageView mAdView;
 
         SharedPrefs  ss=new SharedPrefs(getApplicationContext());
         institute_code = ss.GetPreferencesInstituteCode();
-        String url3 ="http://"+ URL.ip+institute_code+"/services/parentapp/advertise.php";
+        String url ="http://"+ URL.ip+institute_code+"/services/parentapp/advertise.php";
         try {
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, url3,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -394,11 +394,11 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
             institute_code = sp.GetPreferencesInstituteCode();
 
 
-            String url1 = "http://"+ URL.ip+ institute_code +"/services/parentapp/advertise.php";
+            String url = "http://"+ URL.ip+ institute_code +"/services/parentapp/advertise.php";
 
             try
             {
-                StringRequest jsObjRequest = new StringRequest(Request.Method.POST, url1, new Response.Listener<String>()
+                StringRequest jsObjRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>()
                 {
                     @Override
                     public void onResponse(String response) {
@@ -431,13 +431,13 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
 
         }
 
-        public void getObject1(String response1)
+        public void getObject1(String response)
         {
 
             try
             {
                 Parser p = new Parser();
-                results1 = p.parseAdsBean(response1);
+                results1 = p.parseAdsBean(response);
 
                 if (results1.size() > 0)
                 {
