@@ -142,8 +142,8 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
         try {
             results = new Parser().parseStudyMaterialBean(response);
             JSONArray ja1 = new JSONArray(response);
-            DbHelperAdapter adapter = new DbHelperAdapter(getApplicationContext());
-            adapter.deleteStudyMaterial();
+            DbHelperAdapter dbAdapter = new DbHelperAdapter(getApplicationContext());
+            dbAdapter.deleteStudyMaterial();
             for (int i = 0; i < ja1.length(); i++) {
                 JSONObject jo = ja1.getJSONObject(i);
                 String date = jo.getString("date");
@@ -151,7 +151,7 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
                 String description = jo.getString("description");
                 String class_ = jo.getString("class");
                 String download = jo.getString("download");
-                adapter.saveStudyMaterial(new StudyMaterialBean(date, title, description, class_, download));
+                dbAdapter.saveStudyMaterial(new StudyMaterialBean(date, title, description, class_, download));
             }
             if (results.size() <= 0) {
                 empty_msg.setVisibility(View.VISIBLE);

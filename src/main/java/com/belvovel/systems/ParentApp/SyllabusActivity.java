@@ -261,8 +261,8 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
             results = parser.parseSyllabusBean(response);
 
             JSONArray ja1 = new JSONArray(response);
-            DbHelperAdapter adapter = new DbHelperAdapter(getApplicationContext());
-            adapter.deleteSyllabus();
+            DbHelperAdapter dbAdapter = new DbHelperAdapter(getApplicationContext());
+            dbAdapter.deleteSyllabus();
             for (int i = 0; i < ja1.length(); i++) {
                 JSONObject jo = ja1.getJSONObject(i);
                 String date = jo.getString("date");
@@ -271,7 +271,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                 String class_ = jo.getString("class");
                 String download = jo.getString("download");
                 SyllabusBean syllabusBean = new SyllabusBean(date, title, description, class_, download);
-                adapter.saveSyllabus(syllabusBean);
+                dbAdapter.saveSyllabus(syllabusBean);
             }
             if (results.size() <= 0) {
                 empty_msg.setVisibility(View.VISIBLE);
