@@ -237,13 +237,13 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
                     return;
                 }
                 String downloadDoc = myData.get(position).getDownloadLink();
-                File root1 = android.os.Environment.getExternalStorageDirectory();
-                File dir1 = new File(root1.getAbsolutePath() + "/360Track/" + downloadDoc);
-                if (!rf.isInsideFolder(new File(root1.getAbsolutePath() + "/360Track"), dir1)) {
+                File root = android.os.Environment.getExternalStorageDirectory();
+                File file = new File(root.getAbsolutePath() + "/360Track/" + downloadDoc);
+                if (!rf.isInsideFolder(new File(root.getAbsolutePath() + "/360Track"), file)) {
                     return;
                 }
-                if (dir1.exists()) {
-                    rf.openFile(StudyMaterialActivity.this, dir1);
+                if (file.exists()) {
+                    rf.openFile(StudyMaterialActivity.this, file);
                 } else if (rf.isConnected(StudyMaterialActivity.this)) {
                     try {
                         String url = append_url + URL.document + institute_code + "/uploads/study_material/" + downloadDoc;

@@ -435,17 +435,17 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                 } else {
                     RequiredFunction rf = new RequiredFunction();
                     String downloadDoc = myData.get(position).getDownload();
-                    File root1 = android.os.Environment.getExternalStorageDirectory();
-                    File dir1 = new File(root1.getAbsolutePath() + "/360Track/" + downloadDoc);
-                    if (!rf.isInsideFolder(new File(root1.getAbsolutePath() + "/360Track"), dir1)) {
+                    File root = android.os.Environment.getExternalStorageDirectory();
+                    File file = new File(root.getAbsolutePath() + "/360Track/" + downloadDoc);
+                    if (!rf.isInsideFolder(new File(root.getAbsolutePath() + "/360Track"), file)) {
                         return;
                     }
                     if (rf.isConnected(SyllabusActivity.this)) {
                         try {
                             String url = append_url+URL.document+institute_code+"/uploads/syllabus/" + myData.get(position).getDownload();
-                            if (dir1.exists()) {
-                                if (dir1.exists()) {
-                                    rf.openFile(SyllabusActivity.this, dir1);
+                            if (file.exists()) {
+                                if (file.exists()) {
+                                    rf.openFile(SyllabusActivity.this, file);
                                 } else {
                                     Toast.makeText(SyllabusActivity.this, R.string.no_internet, Toast.LENGTH_SHORT).show();
                                 }
@@ -455,8 +455,8 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                         } catch (Exception e) {
                         }
                     } else {
-                        if (dir1.exists()) {
-                            rf.openFile(SyllabusActivity.this, dir1);
+                        if (file.exists()) {
+                            rf.openFile(SyllabusActivity.this, file);
                         } else {
                             Toast.makeText(SyllabusActivity.this, R.string.no_internet, Toast.LENGTH_LONG).show();
                         }
