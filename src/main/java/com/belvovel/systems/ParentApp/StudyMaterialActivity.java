@@ -142,8 +142,8 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
         try {
             results = new Parser().parseStudyMaterialBean(response);
             JSONArray ja1 = new JSONArray(response);
-            DbHelperAdapter adapter = new DbHelperAdapter(getApplicationContext());
-            adapter.deleteStudyMaterial();
+            DbHelperAdapter dbAdapter = new DbHelperAdapter(getApplicationContext());
+            dbAdapter.deleteStudyMaterial();
             for (int i = 0; i < ja1.length(); i++) {
                 JSONObject jo = ja1.getJSONObject(i);
                 String date = jo.getString("date");
@@ -151,7 +151,7 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
                 String description = jo.getString("description");
                 String class_ = jo.getString("class");
                 String download = jo.getString("download");
-                adapter.saveStudyMaterial(new StudyMaterialBean(date, title, description, class_, download));
+                dbAdapter.saveStudyMaterial(new StudyMaterialBean(date, title, description, class_, download));
             }
             if (results.size() <= 0) {
                 empty_msg.setVisibility(View.VISIBLE);
@@ -237,13 +237,13 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
                     return;
                 }
                 String downloadDoc = myData.get(position).getDownloadLink();
-                File root1 = android.os.Environment.getExternalStorageDirectory();
-                File dir1 = new File(root1.getAbsolutePath() + "/360Track/" + downloadDoc);
-                if (!rf.isInsideFolder(new File(root1.getAbsolutePath() + "/360Track"), dir1)) {
+                File root = android.os.Environment.getExternalStorageDirectory();
+                File file = new File(root.getAbsolutePath() + "/360Track/" + downloadDoc);
+                if (!rf.isInsideFolder(new File(root.getAbsolutePath() + "/360Track"), file)) {
                     return;
                 }
-                if (dir1.exists()) {
-                    rf.openFile(StudyMaterialActivity.this, dir1);
+                if (file.exists()) {
+                    rf.openFile(StudyMaterialActivity.this, file);
                 } else if (rf.isConnected(StudyMaterialActivity.this)) {
                     try {
                         String url = append_url + URL.document + institute_code + "/uploads/study_material/" + downloadDoc;

@@ -103,8 +103,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
             }
         });
         loadRecyclerViewData1();
-        int sysImageId = R.drawable.ads;
-        Glide.with(this).load(sysImageId).into(mAdView);
+        Glide.with(this).load(R.drawable.ads).into(mAdView);
         final Typeface blogger_ttf = Typeface.createFromAsset(getAssets(),
                 "fonts/blogger_sans.ttf");
         Typeface.createFromAsset(getAssets(),
@@ -262,8 +261,8 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
             results = parser.parseSyllabusBean(response);
 
             JSONArray ja1 = new JSONArray(response);
-            DbHelperAdapter adapter = new DbHelperAdapter(getApplicationContext());
-            adapter.deleteSyllabus();
+            DbHelperAdapter dbAdapter = new DbHelperAdapter(getApplicationContext());
+            dbAdapter.deleteSyllabus();
             for (int i = 0; i < ja1.length(); i++) {
                 JSONObject jo = ja1.getJSONObject(i);
                 String date = jo.getString("date");
@@ -272,7 +271,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                 String class_ = jo.getString("class");
                 String download = jo.getString("download");
                 SyllabusBean syllabusBean = new SyllabusBean(date, title, description, class_, download);
-                adapter.saveSyllabus(syllabusBean);
+                dbAdapter.saveSyllabus(syllabusBean);
             }
             if (results.size() <= 0) {
                 empty_msg.setVisibility(View.VISIBLE);
@@ -338,8 +337,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                                 startActivity(i);
                             }
                         });
-                        int sysImageId = R.drawable.ads;
-                        Glide.with(this).load(sysImageId).into(mAdView);
+                        Glide.with(this).load(R.drawable.ads).into(mAdView);
                     } else {
                         mAdView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -360,8 +358,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                         startActivity(i);
                     }
                 });
-                int sysImageId = R.drawable.ads;
-                Glide.with(this).load(sysImageId).into(mAdView);
+                Glide.with(this).load(R.drawable.ads).into(mAdView);
             }
         } catch (Exception e) {
         }
@@ -438,17 +435,17 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                 } else {
                     RequiredFunction rf = new RequiredFunction();
                     String downloadDoc = myData.get(position).getDownload();
-                    File root1 = android.os.Environment.getExternalStorageDirectory();
-                    File dir1 = new File(root1.getAbsolutePath() + "/360Track/" + downloadDoc);
-                    if (!rf.isInsideFolder(new File(root1.getAbsolutePath() + "/360Track"), dir1)) {
+                    File root = android.os.Environment.getExternalStorageDirectory();
+                    File file = new File(root.getAbsolutePath() + "/360Track/" + downloadDoc);
+                    if (!rf.isInsideFolder(new File(root.getAbsolutePath() + "/360Track"), file)) {
                         return;
                     }
                     if (rf.isConnected(SyllabusActivity.this)) {
                         try {
                             String url = append_url+URL.document+institute_code+"/uploads/syllabus/" + myData.get(position).getDownload();
-                            if (dir1.exists()) {
-                                if (dir1.exists()) {
-                                    rf.openFile(SyllabusActivity.this, dir1);
+                            if (file.exists()) {
+                                if (file.exists()) {
+                                    rf.openFile(SyllabusActivity.this, file);
                                 } else {
                                     Toast.makeText(SyllabusActivity.this, R.string.no_internet, Toast.LENGTH_SHORT).show();
                                 }
@@ -458,8 +455,8 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                         } catch (Exception e) {
                         }
                     } else {
-                        if (dir1.exists()) {
-                            rf.openFile(SyllabusActivity.this, dir1);
+                        if (file.exists()) {
+                            rf.openFile(SyllabusActivity.this, file);
                         } else {
                             Toast.makeText(SyllabusActivity.this, R.string.no_internet, Toast.LENGTH_LONG).show();
                         }
