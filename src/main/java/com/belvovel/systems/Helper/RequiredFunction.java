@@ -72,32 +72,32 @@ public class RequiredFunction {
      * Opens a downloaded file (syllabus, study material) through the FileProvider, with a MIME
      * type chosen from its name.
      */
-    public void openFile(Activity activity, File dir1) {
+    public void openFile(Activity activity, File file) {
         Uri return_uri = FileProvider.getUriForFile(activity,
-                "com.belvovel.systems.provider", dir1);
-        Intent intent1 = new Intent();
-        intent1.setAction(Intent.ACTION_VIEW);
+                "com.belvovel.systems.provider", file);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
         if (return_uri.toString().contains(".doc") || return_uri.toString().contains(".docx")) {
             // Word document
-            intent1.setDataAndType(return_uri, "application/msword");
+            intent.setDataAndType(return_uri, "application/msword");
         } else if (return_uri.toString().contains(".pdf")) {
             // PDF file
-            intent1.setDataAndType(return_uri, "application/pdf");
+            intent.setDataAndType(return_uri, "application/pdf");
         } else if (return_uri.toString().contains(".gif")) {
             // GIF file
-            intent1.setDataAndType(return_uri, "image/gif");
+            intent.setDataAndType(return_uri, "image/gif");
         } else if (return_uri.toString().contains(".jpg") || return_uri.toString().contains(".jpeg") || return_uri.toString().contains(".png")) {
             // JPG file
-            intent1.setDataAndType(return_uri, "image/jpeg");
+            intent.setDataAndType(return_uri, "image/jpeg");
         } else if (return_uri.toString().contains(".txt")) {
             // Text file
-            intent1.setDataAndType(return_uri, "text/plain");
+            intent.setDataAndType(return_uri, "text/plain");
         } else {
-            intent1.setDataAndType(return_uri, "*/*");
+            intent.setDataAndType(return_uri, "*/*");
         }
-        intent1.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent1);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
     }
 
     /**
