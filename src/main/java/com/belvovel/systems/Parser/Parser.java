@@ -137,8 +137,8 @@ public class Parser extends NoticeBoardActivity {
                 noticeBoardBean.setDate(date);
                 String title = jsonobject.getString("title");
                 noticeBoardBean.setTitle(title);
-                String description = jsonobject.getString("notice");
-                noticeBoardBean.setNotice(description);
+                String notice = jsonobject.getString("notice");
+                noticeBoardBean.setNotice(notice);
 
 
                 arrayData.add(noticeBoardBean);
@@ -489,14 +489,14 @@ public class Parser extends NoticeBoardActivity {
             JSONArray jsonarray = new JSONArray(response);
             for (int i = 0; i < jsonarray.length(); i++) {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
-                TodaysData hwkBean = new TodaysData();
+                TodaysData todaysData = new TodaysData();
 
-                String subject = jsonobject.getString("title");
-                hwkBean.setTitle(subject);
+                String title = jsonobject.getString("title");
+                todaysData.setTitle(title);
                 String tag = jsonobject.getString("tag");
-                hwkBean.setTags(tag);
+                todaysData.setTags(tag);
 
-                arrayData.add(hwkBean);
+                arrayData.add(todaysData);
 
             }
         }catch (Exception je){
@@ -545,21 +545,21 @@ public class Parser extends NoticeBoardActivity {
 
             for (int i = 0; i < jsonarray.length(); i++) {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
-                AdsBean noticeBoardBean = new AdsBean();
+                AdsBean adsBean = new AdsBean();
                 //Parsing
-                noticeBoardBean.setId(jsonobject.getString("adv_id"));
+                adsBean.setId(jsonobject.getString("adv_id"));
                 // Each logged field is read a second time with getString. A missing key throws on
                 // the first read, before anything is logged.
                 Log.d("idbjdk",""+ jsonobject.getString("adv_id"));
-                noticeBoardBean.setAd_image_url(jsonobject.getString("ad_image_url"));
+                adsBean.setAd_image_url(jsonobject.getString("ad_image_url"));
                 Log.d("xdcs",""+ jsonobject.getString("ad_image_url"));
-                noticeBoardBean.setUrl(jsonobject.getString("ad_reference_url"));
+                adsBean.setUrl(jsonobject.getString("ad_reference_url"));
 
                 Log.d("adfgv",""+ jsonobject.getString("ad_reference_url"));
 
                 // As elsewhere, an ad missing any of its three keys ends the loop, and only the
                 // ads before it are returned.
-                arrayData.add(noticeBoardBean);
+                arrayData.add(adsBean);
             }
 
 
