@@ -429,40 +429,40 @@ public class Parser extends NoticeBoardActivity {
         ArrayList<ClassRoutineBean> arrayData = new ArrayList<>();
 
         try {
-            JSONObject jsonarray = new JSONObject(response);
+            JSONObject routine = new JSONObject(response);
             // The day keys are copied into an array so they can be walked by index. Beans follow
             // the order names() returns.
-            JSONArray js = new JSONArray(jsonarray.names().toString());
-            for (int i = 0; i < js.length(); i++) {
-                JSONObject jsonobject = jsonarray.getJSONObject(js.getString(i));
+            JSONArray dayNames = new JSONArray(routine.names().toString());
+            for (int i = 0; i < dayNames.length(); i++) {
+                JSONObject dayObj = routine.getJSONObject(dayNames.getString(i));
                 // A day with no lectures has no names
-                if (jsonobject.names() == null) {
+                if (dayObj.names() == null) {
                     continue;
                 }
 
-                JSONArray jsonArray1 = new JSONArray(jsonobject.names().toString());
-                for (int j = 0; j < jsonArray1.length(); j++) {
-                    JSONObject jsonobject1 = jsonobject.getJSONObject(jsonArray1.getString(j));
-                    JSONArray jsonArray2 = new JSONArray(jsonobject1.names().toString());
+                JSONArray lectureNos = new JSONArray(dayObj.names().toString());
+                for (int j = 0; j < lectureNos.length(); j++) {
+                    JSONObject lecture = dayObj.getJSONObject(lectureNos.getString(j));
+                    JSONArray jsonArray2 = new JSONArray(lecture.names().toString());
                     ClassRoutineBean classRoutineBean = new ClassRoutineBean();
                     // Day and lecture number come from the object keys, not from fields. They sit
                     // beside day_no, which is read separately from the lecture entry.
-                    classRoutineBean.setDay(js.get(i).toString());
-                    classRoutineBean.setLecture_no(jsonArray1.get(j).toString());
+                    classRoutineBean.setDay(dayNames.get(i).toString());
+                    classRoutineBean.setLecture_no(lectureNos.get(j).toString());
 
                         // Start and end are split into hour and minute fields, all kept as
                         // strings.
-                        String ts = jsonobject1.getString("time_start");
+                        String ts = lecture.getString("time_start");
                         classRoutineBean.setTime_start(ts);
-                        String tsm = jsonobject1.getString("time_start_min");
+                        String tsm = lecture.getString("time_start_min");
                         classRoutineBean.setTime_start_min(tsm);
-                        String teh = jsonobject1.getString("time_end");
+                        String teh = lecture.getString("time_end");
                         classRoutineBean.setTime_end(teh);
-                        String tem = jsonobject1.getString("time_end_min");
+                        String tem = lecture.getString("time_end_min");
                         classRoutineBean.setTime_end_min(tem);
-                        String sub = jsonobject1.getString("subject");
+                        String sub = lecture.getString("subject");
                         classRoutineBean.setSubject(sub);
-                        String dy = jsonobject1.getString("day_no");
+                        String dy = lecture.getString("day_no");
                         classRoutineBean.setDay_no(dy);
 
                     // One bean per lecture entry. A day with several lectures adds several beans
