@@ -71,11 +71,11 @@ public class Service2 extends Service1 {
                 if (dayObj.names() == null) {
                     continue;
                 }
-                JSONArray names1 = new JSONArray(dayObj.names().toString());
-                for (int j = 0; j < names1.length(); j++) {
-                    JSONObject temp = dayObj.getJSONObject(names1.getString(j));
+                JSONArray lectureNos = new JSONArray(dayObj.names().toString());
+                for (int j = 0; j < lectureNos.length(); j++) {
+                    JSONObject temp = dayObj.getJSONObject(lectureNos.getString(j));
                     String day = names.get(i).toString();
-                    String lecture_no = names1.get(j).toString();
+                    String lecture_no = lectureNos.get(j).toString();
                     String time_start = temp.getString("time_start");
                     String time_start_min = temp.getString("time_start_min");
                     String time_end = temp.getString("time_end");
