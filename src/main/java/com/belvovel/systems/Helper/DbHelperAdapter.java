@@ -906,31 +906,31 @@ public class DbHelperAdapter {
 		f.close();
 		return AllFeeList;
 	}
-	public long saveFeesPyment(FeeDetailBean bean1) {
+	public long saveFeesPyment(FeeDetailBean bean) {
 
-		SQLiteDatabase db1 = helper.getWritableDatabase();
+		SQLiteDatabase db = helper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 
 		// This key is the fee table's constant, but its text "invoice_id" is also this table's
 		// column name, so the value lands in the payment row.
-		values.put(DbHelper.FEE_INVOICE_ID, bean1.getInvoice_id());
-		values.put(DbHelper.FEE_PYMENT_TITLE, bean1.getTitle());
-		values.put(DbHelper.FEE_PYMENT_EXPENSE_CATEGORY_ID, bean1.getExpense_category_id());
-		values.put(DbHelper.FEE_PYMENT_TYPE, bean1.getPayment_type());
-		values.put(DbHelper.FEE_PYMENT_DESCRIPTION, bean1.getDescription());
-		values.put(DbHelper.FEE_PYMENT_AMOUNT, bean1.getAmount());
-		values.put(DbHelper.FEE_PYMENT_YEAR, bean1.getYear());
-		Log.d("tdytdsdHYGg",""+bean1.getYear());
-		values.put(DbHelper.FEE_PYMENT_METHOD, bean1.getMethod());
-		values.put(DbHelper.FEE_PYMENT_DATE, bean1.getDate());
-		Log.d("ddfesw",""+bean1.getDate());
-		long result = db1.insert(DbHelper.FEE_PAYMENT_TABLE_NAME, null, values);
+		values.put(DbHelper.FEE_INVOICE_ID, bean.getInvoice_id());
+		values.put(DbHelper.FEE_PYMENT_TITLE, bean.getTitle());
+		values.put(DbHelper.FEE_PYMENT_EXPENSE_CATEGORY_ID, bean.getExpense_category_id());
+		values.put(DbHelper.FEE_PYMENT_TYPE, bean.getPayment_type());
+		values.put(DbHelper.FEE_PYMENT_DESCRIPTION, bean.getDescription());
+		values.put(DbHelper.FEE_PYMENT_AMOUNT, bean.getAmount());
+		values.put(DbHelper.FEE_PYMENT_YEAR, bean.getYear());
+		Log.d("tdytdsdHYGg",""+bean.getYear());
+		values.put(DbHelper.FEE_PYMENT_METHOD, bean.getMethod());
+		values.put(DbHelper.FEE_PYMENT_DATE, bean.getDate());
+		Log.d("ddfesw",""+bean.getDate());
+		long result = db.insert(DbHelper.FEE_PAYMENT_TABLE_NAME, null, values);
 		return result;
 	}
 	public ArrayList<FeeDetailBean> AllFeePyment(String invoiceID) {
 		Log.d("loggg",""+invoiceID);
-		SQLiteDatabase db1 = helper.getWritableDatabase();
-		Cursor k = db1.rawQuery("SELECT * FROM "
+		SQLiteDatabase db = helper.getWritableDatabase();
+		Cursor k = db.rawQuery("SELECT * FROM "
 				+ DbHelper.FEE_PAYMENT_TABLE_NAME+" WHERE "+ DbHelper.FEE_INVOICE_ID+ "=?", new String[]{String.valueOf(invoiceID)});
 		Log.d("feheeg","bdsbccc"+k.getCount());
 		if (k.moveToFirst()) {
@@ -938,30 +938,30 @@ public class DbHelperAdapter {
                 Log.d("feeesssss","bdsbccc");
 
 
-				FeeDetailBean bean1 = new FeeDetailBean();
+				FeeDetailBean bean = new FeeDetailBean();
 
-				bean1.setInvoice_id(k.getString(k
+				bean.setInvoice_id(k.getString(k
 						.getColumnIndex(DbHelper.FEE_PYMENT_INVOICE_ID)));
-				bean1.setTitle(k.getString(k
+				bean.setTitle(k.getString(k
 						.getColumnIndex(DbHelper.FEE_PYMENT_TITLE)));
-				bean1.setExpense_category_id(k.getString(k
+				bean.setExpense_category_id(k.getString(k
 						.getColumnIndex(DbHelper.FEE_PYMENT_EXPENSE_CATEGORY_ID)));
-				bean1.setPayment_type(k.getString(k.getColumnIndex(DbHelper.FEE_PYMENT_TYPE)));
-				bean1.setDescription(k.getString(k
+				bean.setPayment_type(k.getString(k.getColumnIndex(DbHelper.FEE_PYMENT_TYPE)));
+				bean.setDescription(k.getString(k
 						.getColumnIndex(DbHelper.FEE_PYMENT_DESCRIPTION)));
-				bean1.setAmount(k
+				bean.setAmount(k
 						.getString(k.getColumnIndex(DbHelper.FEE_PYMENT_AMOUNT)));
 				Log.d("hjgjcd",""+k
 						.getString(k.getColumnIndex(DbHelper.FEE_PYMENT_AMOUNT)));
-				bean1.setYear(k.getString(k
+				bean.setYear(k.getString(k
 						.getColumnIndex(DbHelper.FEE_PYMENT_YEAR)));
-				bean1.setMethod(k.getString(k
+				bean.setMethod(k.getString(k
 						.getColumnIndex(DbHelper.FEE_PYMENT_METHOD)));
 				Log.d("nncf",""+k
 						.getString(k.getColumnIndex(DbHelper.FEE_PYMENT_METHOD)));
-				bean1.setDate(k.getString(k
+				bean.setDate(k.getString(k
 						.getColumnIndex(DbHelper.FEE_PYMENT_DATE)));
-				AllFeePymentList.add(bean1);
+				AllFeePymentList.add(bean);
 
 			} while (k.moveToNext());
 		}
@@ -1341,8 +1341,8 @@ public class DbHelperAdapter {
 		db.delete(DbHelper.FEE_TABLE_NAME, null, null);
 	}
 	public void deleteFeeDetail() {
-		SQLiteDatabase db1 = helper.getWritableDatabase();
-		db1.delete(DbHelper.FEE_PAYMENT_TABLE_NAME, null, null);
+		SQLiteDatabase db = helper.getWritableDatabase();
+		db.delete(DbHelper.FEE_PAYMENT_TABLE_NAME, null, null);
 	}
 	public void deleteNotice() {
 		SQLiteDatabase db = helper.getWritableDatabase();
