@@ -48,7 +48,7 @@ public class DbHelperAdapter {
 	ArrayList<AdsBean> AllAds = new ArrayList<AdsBean>();
 	ArrayList<SubjectBean> AllSubject = new ArrayList<SubjectBean>();
 	ArrayList<ClassRoutineBean> AllClassRoutineList = new ArrayList<ClassRoutineBean>();
-	ArrayList<ClassRoutineBean> classRoutinedata1 = new ArrayList<ClassRoutineBean>();
+	ArrayList<ClassRoutineBean> DayClassRoutineList = new ArrayList<ClassRoutineBean>();
 	ArrayList<SyllabusBean> AllSyllabusList = new ArrayList<SyllabusBean>();
 	ArrayList<ExamListBean> AllExamList = new ArrayList<ExamListBean>();
 	ArrayList<ExamBean> AllMarkList = new ArrayList<ExamBean>();
@@ -1200,12 +1200,12 @@ public class DbHelperAdapter {
 				bean.setLecture_no(d.getString(d
 						.getColumnIndex(DbHelper.CLASSROUTINE_LECH_NO)));
 
-				classRoutinedata1.add(bean);
+				DayClassRoutineList.add(bean);
 
 			} while (d.moveToNext());
 		}
 		d.close();
-		return classRoutinedata1;
+		return DayClassRoutineList;
 	}
 	public long saveSyllabus(SyllabusBean bean) {
 
