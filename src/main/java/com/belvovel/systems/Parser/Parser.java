@@ -137,8 +137,8 @@ public class Parser extends NoticeBoardActivity {
                 noticeBoardBean.setDate(date);
                 String title = jsonobject.getString("title");
                 noticeBoardBean.setTitle(title);
-                String description = jsonobject.getString("notice");
-                noticeBoardBean.setNotice(description);
+                String notice = jsonobject.getString("notice");
+                noticeBoardBean.setNotice(notice);
 
 
                 arrayData.add(noticeBoardBean);
@@ -429,40 +429,40 @@ public class Parser extends NoticeBoardActivity {
         ArrayList<ClassRoutineBean> arrayData = new ArrayList<>();
 
         try {
-            JSONObject jsonarray = new JSONObject(response);
+            JSONObject routine = new JSONObject(response);
             // The day keys are copied into an array so they can be walked by index. Beans follow
             // the order names() returns.
-            JSONArray js = new JSONArray(jsonarray.names().toString());
-            for (int i = 0; i < js.length(); i++) {
-                JSONObject jsonobject = jsonarray.getJSONObject(js.getString(i));
+            JSONArray dayNames = new JSONArray(routine.names().toString());
+            for (int i = 0; i < dayNames.length(); i++) {
+                JSONObject dayObj = routine.getJSONObject(dayNames.getString(i));
                 // A day with no lectures has no names
-                if (jsonobject.names() == null) {
+                if (dayObj.names() == null) {
                     continue;
                 }
 
-                JSONArray jsonArray1 = new JSONArray(jsonobject.names().toString());
-                for (int j = 0; j < jsonArray1.length(); j++) {
-                    JSONObject jsonobject1 = jsonobject.getJSONObject(jsonArray1.getString(j));
-                    JSONArray jsonArray2 = new JSONArray(jsonobject1.names().toString());
+                JSONArray lectureNos = new JSONArray(dayObj.names().toString());
+                for (int j = 0; j < lectureNos.length(); j++) {
+                    JSONObject lecture = dayObj.getJSONObject(lectureNos.getString(j));
+                    JSONArray jsonArray2 = new JSONArray(lecture.names().toString());
                     ClassRoutineBean classRoutineBean = new ClassRoutineBean();
                     // Day and lecture number come from the object keys, not from fields. They sit
                     // beside day_no, which is read separately from the lecture entry.
-                    classRoutineBean.setDay(js.get(i).toString());
-                    classRoutineBean.setLecture_no(jsonArray1.get(j).toString());
+                    classRoutineBean.setDay(dayNames.get(i).toString());
+                    classRoutineBean.setLecture_no(lectureNos.get(j).toString());
 
                         // Start and end are split into hour and minute fields, all kept as
                         // strings.
-                        String ts = jsonobject1.getString("time_start");
+                        String ts = lecture.getString("time_start");
                         classRoutineBean.setTime_start(ts);
-                        String tsm = jsonobject1.getString("time_start_min");
+                        String tsm = lecture.getString("time_start_min");
                         classRoutineBean.setTime_start_min(tsm);
-                        String teh = jsonobject1.getString("time_end");
+                        String teh = lecture.getString("time_end");
                         classRoutineBean.setTime_end(teh);
-                        String tem = jsonobject1.getString("time_end_min");
+                        String tem = lecture.getString("time_end_min");
                         classRoutineBean.setTime_end_min(tem);
-                        String sub = jsonobject1.getString("subject");
+                        String sub = lecture.getString("subject");
                         classRoutineBean.setSubject(sub);
-                        String dy = jsonobject1.getString("day_no");
+                        String dy = lecture.getString("day_no");
                         classRoutineBean.setDay_no(dy);
 
                     // One bean per lecture entry. A day with several lectures adds several beans
@@ -489,14 +489,14 @@ public class Parser extends NoticeBoardActivity {
             JSONArray jsonarray = new JSONArray(response);
             for (int i = 0; i < jsonarray.length(); i++) {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
-                TodaysData hwkBean = new TodaysData();
+                TodaysData todaysData = new TodaysData();
 
-                String subject = jsonobject.getString("title");
-                hwkBean.setTitle(subject);
+                String title = jsonobject.getString("title");
+                todaysData.setTitle(title);
                 String tag = jsonobject.getString("tag");
-                hwkBean.setTags(tag);
+                todaysData.setTags(tag);
 
-                arrayData.add(hwkBean);
+                arrayData.add(todaysData);
 
             }
         }catch (Exception je){
@@ -545,21 +545,21 @@ public class Parser extends NoticeBoardActivity {
 
             for (int i = 0; i < jsonarray.length(); i++) {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
-                AdsBean noticeBoardBean = new AdsBean();
+                AdsBean adsBean = new AdsBean();
                 //Parsing
-                noticeBoardBean.setId(jsonobject.getString("adv_id"));
+                adsBean.setId(jsonobject.getString("adv_id"));
                 // Each logged field is read a second time with getString. A missing key throws on
                 // the first read, before anything is logged.
                 Log.d("idbjdk",""+ jsonobject.getString("adv_id"));
-                noticeBoardBean.setAd_image_url(jsonobject.getString("ad_image_url"));
+                adsBean.setAd_image_url(jsonobject.getString("ad_image_url"));
                 Log.d("xdcs",""+ jsonobject.getString("ad_image_url"));
-                noticeBoardBean.setUrl(jsonobject.getString("ad_reference_url"));
+                adsBean.setUrl(jsonobject.getString("ad_reference_url"));
 
                 Log.d("adfgv",""+ jsonobject.getString("ad_reference_url"));
 
                 // As elsewhere, an ad missing any of its three keys ends the loop, and only the
                 // ads before it are returned.
-                arrayData.add(noticeBoardBean);
+                arrayData.add(adsBean);
             }
 
 
