@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 
 /**
- * Job 5: the ad banner. The server's stand-in sends each ad image as a 160 x 120 picture; the
+ * The ad banner. The server's stand-in sends each ad image as a 160 x 120 picture; the
  * placeholder (drawable/ads) is 320 x 50.
  */
 public class AdBannerTest extends AppTest {

@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 2 and 3: the intro, its services, and the dashboard they feed. */
+/** The intro, its services, and the dashboard they feed. */
 public class DashboardTest extends AppTest {
     /** The first lecture of class 5 A in the server's data, Sunday first. */
     static final String[] FIRST_LECTURE = {"Hobby club", "English", "Mathematics", "Science", "Hindi", "Social Studies", "Computer"};

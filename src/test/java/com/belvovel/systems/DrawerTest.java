@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** Job 4: the drawer of every screen, shown here on the dashboard. */
+/** The drawer of every screen, shown here on the dashboard. */
 public class DrawerTest extends AppTest {
 
     @Test

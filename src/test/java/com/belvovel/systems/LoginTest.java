@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
-/** Jobs 1 and 6: logging in, with push registration through its stand-in. */
+/** Logging in, with push registration through its stand-in. */
 public class LoginTest extends AppTest {
 
     @Test
