@@ -57,7 +57,7 @@ public class DashboardTest extends AppTest {
         assertEquals(FIRST_LECTURE[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1],
                 db.DayClassRoutine(today("EEEE").toLowerCase()).get(0).getSubject());
 
-        waitFor(() -> shadowOf(after).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(after).peekNextStartedActivity() != null && after.isFinishing());
         assertTrue(System.currentTimeMillis() - start >= 5000);
         assertEquals(MainActivity.class.getName(), shadowOf(after).getNextStartedActivity().getComponent().getClassName());
         assertTrue(after.isFinishing());
