@@ -67,8 +67,8 @@ public class AppSetting extends BaseActivity {
     ProgressDialog progressbar;
     ComponentName context;
     RequiredFunction rf = new RequiredFunction();
-    String user_id, student_id, institute_code, class_id, section_id, url, url1;
-    public ArrayList<AdsBean> results1 = new ArrayList<AdsBean>();
+    String user_id, student_id, institute_code, class_id, section_id, adImageUrl, adLink;
+    public ArrayList<AdsBean> ads = new ArrayList<AdsBean>();
     public ArrayList<AttendanceBean> resultsAttendance = new ArrayList<AttendanceBean>();
     public ArrayList<HomeworkBean> resultsHomework = new ArrayList<HomeworkBean>();
     public ArrayList<SubjectBean> resultsSubject = new ArrayList<SubjectBean>();
@@ -133,7 +133,7 @@ public class AppSetting extends BaseActivity {
             }
         });
 
-        loadRecyclerViewData1();
+        loadAd();
         Glide.with(this).load(R.drawable.ads).into(mAdView);
 
         lastSyncedText = (TextView) findViewById(R.id.edit1);
@@ -930,7 +930,7 @@ public class AppSetting extends BaseActivity {
         }
     }
 
-    private void loadRecyclerViewData1() {
+    private void loadAd() {
         SharedPrefs prefs = new SharedPrefs(this.getApplicationContext());
         institute_code = prefs.GetPreferencesInstituteCode();
         String tag_json_obj = "json_obj_req";
@@ -942,7 +942,7 @@ public class AppSetting extends BaseActivity {
                         @Override
                         public void onResponse(String response) {
                             //Parse the server response here.
-                            getObject1(response);
+                            showAd(response);
                         }
                     }, new Response.ErrorListener() {
                 @Override
@@ -964,20 +964,20 @@ public class AppSetting extends BaseActivity {
         }
     }
 
-    public void getObject1(String response) {
+    public void showAd(String response) {
         ArrayList<AdsBean> Ads = new ArrayList<AdsBean>();
 
         try {
             Parser p = new Parser();
 
                 Ads = p.parseAdsBean(response);
-                results1 = Ads;
-                if (results1.size() > 0) {
-                    url = results1.get(0).getAd_image_url();
+                ads = Ads;
+                if (ads.size() > 0) {
+                    adImageUrl = ads.get(0).getAd_image_url();
                     Log.d("dsfssjxtrg", "" + Ads.size());
 
-                    url1 = results1.get(0).getUrl();
-                    if (url.equals("-") && (url1.equals("-"))) {
+                    adLink = ads.get(0).getUrl();
+                    if (adImageUrl.equals("-") && (adLink.equals("-"))) {
                         mAdView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -990,12 +990,12 @@ public class AppSetting extends BaseActivity {
                         mAdView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
+                                Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(adLink.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : adLink));
                                 startActivity(browse);
                             }
                         });
-                        if (!url.equals("-")) {
-                            Glide.with(this).load(url).into(mAdView);
+                        if (!adImageUrl.equals("-")) {
+                            Glide.with(this).load(adImageUrl).into(mAdView);
                         }
                     }
                 } else {

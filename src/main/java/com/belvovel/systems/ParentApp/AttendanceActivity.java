@@ -100,7 +100,7 @@ public class AttendanceActivity extends BaseActivity {
 
         mAdView = (ImageView) findViewById(R.id.adView);
         if (rf.isConnected(AttendanceActivity.this)) {
-            loadRecyclerViewData();
+            loadAd();
         }
 
         mAdView.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class AttendanceActivity extends BaseActivity {
             }
         });
 
-        loadRecyclerViewData();
+        loadAd();
 
         Glide.with(AttendanceActivity.this).load(R.drawable.ads).into(mAdView);
 
@@ -386,7 +386,7 @@ public class AttendanceActivity extends BaseActivity {
                         public void onTargetClick(TapTargetView view) {
                             super.onTargetClick(view);
 
-                            loadRecyclerViewData();
+                            loadAd();
                             sequence.start();
                         }
 
@@ -467,7 +467,7 @@ public class AttendanceActivity extends BaseActivity {
         }
     }
 
-    private void loadRecyclerViewData() {
+    private void loadAd() {
 
         SharedPrefs sharedPreferences = new SharedPrefs(getApplicationContext());
         institute_code = sharedPreferences.GetPreferencesInstituteCode();
@@ -478,7 +478,7 @@ public class AttendanceActivity extends BaseActivity {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            getObject(response);
+                            showAd(response);
                         }
                     }, new Response.ErrorListener() {
                 @Override
@@ -499,7 +499,7 @@ public class AttendanceActivity extends BaseActivity {
         }
     }
 
-    public void getObject(String response) {
+    public void showAd(String response) {
         ArrayList<AdsBean> myList = new ArrayList<AdsBean>();
         try {
             ads = new Parser().parseAdsBean(response);

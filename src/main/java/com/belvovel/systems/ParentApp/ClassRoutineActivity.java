@@ -79,7 +79,7 @@ public class ClassRoutineActivity extends BaseActivity {
         mAdView = (ImageView) findViewById(R.id.adView);
 
         if (rf.isConnected(ClassRoutineActivity.this)) {
-            loadRecyclerViewData1();
+            loadAd();
         }
 
         mAdView.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class ClassRoutineActivity extends BaseActivity {
             }
         });
 
-        loadRecyclerViewData1();
+        loadAd();
 
         Glide.with(this).load(R.drawable.ads).into(mAdView);
 
@@ -283,7 +283,7 @@ public class ClassRoutineActivity extends BaseActivity {
         }
     }
 
-    private void loadRecyclerViewData1() {
+    private void loadAd() {
 
         SharedPrefs get_info = new SharedPrefs(getApplicationContext());
         institute_code = get_info.GetPreferencesInstituteCode();
@@ -294,7 +294,7 @@ public class ClassRoutineActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(String response) {
-                            getObject1(response);
+                            showAd(response);
 
                         }
                     }, new Response.ErrorListener() {
@@ -324,7 +324,7 @@ public class ClassRoutineActivity extends BaseActivity {
         }
     }
 
-    public void getObject1(String response) {
+    public void showAd(String response) {
         try {
 
             Parser st = new Parser();

@@ -65,9 +65,9 @@ public class ExamList extends BaseActivity implements SwipeRefreshLayout.OnRefre
     ArrayList<ExamListBean> myData;
     String user_id, student_id, institute_code;
     RequiredFunction rf = new RequiredFunction();
-    public ArrayList<AdsBean> results1 = new ArrayList<AdsBean>();
+    public ArrayList<AdsBean> ads = new ArrayList<AdsBean>();
     ImageView mAdView;
-    String url, url1;
+    String adImageUrl, adLink;
     boolean flag1;
 
 
@@ -80,7 +80,7 @@ public class ExamList extends BaseActivity implements SwipeRefreshLayout.OnRefre
         navigationView.getMenu().getItem(7).setChecked(true);
         mAdView = (ImageView) findViewById(R.id.adView);
         if (rf.isConnected(ExamList.this)) {
-            loadRecyclerViewData1();
+            loadAd();
         }
         mAdView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class ExamList extends BaseActivity implements SwipeRefreshLayout.OnRefre
         });
 
 
-        loadRecyclerViewData1();
+        loadAd();
         Glide.with(ExamList.this)
                 .load(R.drawable.ads)
                 .into(mAdView);
@@ -309,7 +309,7 @@ public class ExamList extends BaseActivity implements SwipeRefreshLayout.OnRefre
         }
     }
 
-    private void loadRecyclerViewData1() {
+    private void loadAd() {
         SharedPrefs shf = new SharedPrefs(getApplicationContext());
         institute_code = shf.GetPreferencesInstituteCode();
         String ip = URL.ip;
@@ -319,7 +319,7 @@ public class ExamList extends BaseActivity implements SwipeRefreshLayout.OnRefre
                     url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    getObject1(response);
+                    showAd(response);
                 }
             }, new Response.ErrorListener() {
 
@@ -347,16 +347,16 @@ public class ExamList extends BaseActivity implements SwipeRefreshLayout.OnRefre
     }
 
 
-    public void getObject1(String jsonString) {
+    public void showAd(String jsonString) {
         ArrayList<AdsBean> results = new ArrayList<AdsBean>();
         try {
             Parser parser = new Parser();
-            results1 = parser.parseAdsBean(jsonString);
-            if (results1.size() > 0) {
-                url = results1.get(0).getAd_image_url();
-                Log.d("dsfssjxtrg", "" + results1.size());
-                url1 = results1.get(0).getUrl();
-                if (url.equals("-") && (url1.equals("-"))) {
+            ads = parser.parseAdsBean(jsonString);
+            if (ads.size() > 0) {
+                adImageUrl = ads.get(0).getAd_image_url();
+                Log.d("dsfssjxtrg", "" + ads.size());
+                adLink = ads.get(0).getUrl();
+                if (adImageUrl.equals("-") && (adLink.equals("-"))) {
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -373,13 +373,13 @@ public class ExamList extends BaseActivity implements SwipeRefreshLayout.OnRefre
                         @Override
                         public void onClick(View view) {
                             final Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-                                    .parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
+                                    .parse(adLink.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : adLink));
                             startActivity(intent);
                         }
                     });
-                    if (!url.equals("-")) {
+                    if (!adImageUrl.equals("-")) {
                         Glide.with(ExamList.this)
-                                .load(url)
+                                .load(adImageUrl)
                                 .into(mAdView);
                     }
                 }

@@ -61,7 +61,7 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
     ArrayList<FeeBean> myData;
     DbHelperAdapter db;
     public ArrayList<FeeBean> results = new ArrayList<FeeBean>();
-    public ArrayList<AdsBean> results1 = new ArrayList<AdsBean>();
+    public ArrayList<AdsBean> ads = new ArrayList<AdsBean>();
     SwipeRefreshLayout swipe;
     String user_id, student_id, institute_code;
     ImageView mAdView;
@@ -80,7 +80,7 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         payment.setChecked(true);
         mAdView = (ImageView) findViewById(R.id.adView);
         if (rf.isConnected(this)) {
-            loadRecyclerViewData1();
+            loadAd();
         }
         mAdView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                 startActivity(intent);
             }
         });
-        loadRecyclerViewData1();
+        loadAd();
 
         Glide.with(this)
                 .load(R.drawable.ads)
@@ -295,7 +295,7 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         super.onStart();
     }
 
-    private void loadRecyclerViewData1() {
+    private void loadAd() {
         SharedPrefs prefs = new SharedPrefs(getApplicationContext());
         institute_code = prefs.GetPreferencesInstituteCode();
         String Url = "http://" + URL.ip + institute_code + "/services/parentapp/advertise.php";
@@ -304,7 +304,7 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                     Url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    getObject1(response);
+                    showAd(response);
                 }
             }, new Response.ErrorListener() {
 
@@ -327,14 +327,14 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         } catch (Exception e) {
         }
     }
-    public void getObject1(String response) {
+    public void showAd(String response) {
         try {
-            results1 = new Parser().parseAdsBean(response);
+            ads = new Parser().parseAdsBean(response);
 
-            if (results1.size() > 0) {
-                url=(results1.get(0).getAd_image_url());
-                url1=(results1.get(0).getUrl());
-                if (url.equals("-") && url1.equals("-")) {
+            if (ads.size() > 0) {
+                adImageUrl=(ads.get(0).getAd_image_url());
+                adLink=(ads.get(0).getUrl());
+                if (adImageUrl.equals("-") && adLink.equals("-")) {
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -350,14 +350,14 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adLink.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : adLink));
                             startActivity(intent);
                         }
                     });
 
-                    if (!url.equals("-")) {
+                    if (!adImageUrl.equals("-")) {
                         Glide.with(this)
-                                .load(url)
+                                .load(adImageUrl)
                                 .into(mAdView);
                     }
                 }
@@ -399,8 +399,8 @@ public class FeeActivity extends BaseActivity implements SwipeRefreshLayout.OnRe
         });
     }
 
-    String url;
-    String url1;
+    String adImageUrl;
+    String adLink;
     @Override
     public void onRefresh() {
         if (swipe.isRefreshing()) {

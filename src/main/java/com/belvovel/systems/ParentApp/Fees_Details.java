@@ -68,9 +68,9 @@ public class Fees_Details extends BaseActivity implements SwipeRefreshLayout.OnR
     String student_id;
     public RecyclerView mRecyclerView;
     public RecyclerView.LayoutManager mLayoutManager;
-    public ArrayList<AdsBean> results1 = new ArrayList<>();
+    public ArrayList<AdsBean> ads = new ArrayList<>();
     public ArrayList<FeeDetailBean> results = new ArrayList<>();
-    String url, url1;
+    String adImageUrl, adLink;
     DbHelperAdapter db;
     ArrayList<FeeDetailBean> myData;
     String invoice_id, FeeBalance, Fee_Paid;
@@ -147,7 +147,7 @@ public class Fees_Details extends BaseActivity implements SwipeRefreshLayout.OnR
 
 
         if (rf.isConnected(Fees_Details.this)) {
-            loadRecyclerViewData1();
+            loadAd();
         }
 
 
@@ -160,7 +160,7 @@ public class Fees_Details extends BaseActivity implements SwipeRefreshLayout.OnR
             }
         });
 
-        loadRecyclerViewData1();
+        loadAd();
         loadRecyclerViewData();
 
         Glide.with(this).load(R.drawable.ads).into(mAdView);
@@ -400,7 +400,7 @@ public class Fees_Details extends BaseActivity implements SwipeRefreshLayout.OnR
     }
          /*advertisement code*/
 
-    private void loadRecyclerViewData1() {
+    private void loadAd() {
 
         /*shared preference for institute code*/
 
@@ -414,7 +414,7 @@ public class Fees_Details extends BaseActivity implements SwipeRefreshLayout.OnR
 
 
                 /*response from server */
-                    getObject1(response);
+                    showAd(response);
                 }
             }, new Response.ErrorListener() {
 
@@ -439,18 +439,18 @@ public class Fees_Details extends BaseActivity implements SwipeRefreshLayout.OnR
 
     }
 
-    public void getObject1(String result) {
+    public void showAd(String result) {
 
         try {
             Parser parser = new Parser();
-            results1 = parser.parseAdsBean(result);
+            ads = parser.parseAdsBean(result);
 
-            if (results1.size() > 0) {
+            if (ads.size() > 0) {
 
-                url = results1.get(0).getAd_image_url();
-                url1 = results1.get(0).getUrl();
+                adImageUrl = ads.get(0).getAd_image_url();
+                adLink = ads.get(0).getUrl();
 
-                if (url.equals("-") && url1.equals("-")) {
+                if (adImageUrl.equals("-") && adLink.equals("-")) {
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -464,12 +464,12 @@ public class Fees_Details extends BaseActivity implements SwipeRefreshLayout.OnR
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adLink.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : adLink));
                             startActivity(intent);
                         }
                     });
-                    if (!url.equals("-")) {
-                        Glide.with(this).load(url).into(mAdView);
+                    if (!adImageUrl.equals("-")) {
+                        Glide.with(this).load(adImageUrl).into(mAdView);
                     }
                 }
 

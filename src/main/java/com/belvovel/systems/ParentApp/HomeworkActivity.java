@@ -108,7 +108,7 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
         menuItem.setChecked(true);
         mAdView = (ImageView)findViewById(R.id.adView);
         if (rf.isConnected(this)){
-            loadRecyclerViewData1();
+            loadAd();
         }
         mAdView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
                 HomeworkActivity.this.startActivity(intent);
             }
         });
-        loadRecyclerViewData1();
+        loadAd();
         Glide.with(HomeworkActivity.this)
                 .load(R.drawable.ads)
                 .into(mAdView);
@@ -454,7 +454,7 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
         } catch (Exception e){}
     }
 
-    private void loadRecyclerViewData1() {
+    private void loadAd() {
         SharedPrefs SP=new SharedPrefs(getApplicationContext());
         institute_code=SP.GetPreferencesInstituteCode();
         String url="http://"+ URL.ip+institute_code+"/services/parentapp/advertise.php";
@@ -464,7 +464,7 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
                         @Override
                         public void onResponse(String response) {
 
-                            getObject1(response);
+                            showAd(response);
                         }
 
                     },
@@ -494,7 +494,7 @@ public class HomeworkActivity  extends BaseActivity implements SwipeRefreshLayou
         }catch (Exception e){}
     }
 
-    public void getObject1(String response ){
+    public void showAd(String response ){
         ArrayList<AdsBean> urlList = new ArrayList<AdsBean>();
         try {
             ads= new Parser().parseAdsBean(response);

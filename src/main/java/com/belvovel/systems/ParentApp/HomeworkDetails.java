@@ -100,7 +100,7 @@ public class HomeworkDetails extends BaseActivity {
 
             }
         });
-        loadRecyclerViewData1();
+        loadAd();
 
 
         Glide.with(this).load(R.drawable.ads).into(mAdView);
@@ -284,7 +284,7 @@ public class HomeworkDetails extends BaseActivity {
         super.onBackPressed();
     }
 
-    private void loadRecyclerViewData1() {
+    private void loadAd() {
 
         SharedPrefs sharedPrefs = new SharedPrefs(getApplicationContext());
         institute_code = sharedPrefs.GetPreferencesInstituteCode();
@@ -296,7 +296,7 @@ public class HomeworkDetails extends BaseActivity {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            getObject1(response);
+                            showAd(response);
 
                         }
                     },
@@ -323,7 +323,7 @@ public class HomeworkDetails extends BaseActivity {
         }
     }
 
-    public void getObject1(String res) {
+    public void showAd(String res) {
 
         ArrayList<AdsBean> listData = new ArrayList<>();
         try {

@@ -69,10 +69,10 @@ public class LibraryActivity extends BaseActivity implements SwipeRefreshLayout.
     TextView empty_msg;
 
     SwipeRefreshLayout swipe;
-    String url,url1;
+    String adImageUrl,adLink;
 ImageView mAdView;
 
-    public ArrayList<AdsBean> results1 = new ArrayList<>();
+    public ArrayList<AdsBean> ads = new ArrayList<>();
     private Toolbar mToolbar;
     boolean flag1 ;
     String COMPLETED_ONBOARDING_PREF_NAME;
@@ -90,7 +90,7 @@ ImageView mAdView;
         menuItem.setChecked(true);
 
         mAdView=(ImageView)findViewById(R.id.adView);
-        if(rf.isConnected(this)){  loadRecyclerViewData1();  }
+        if(rf.isConnected(this)){  loadAd();  }
 
         mAdView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ ImageView mAdView;
                 startActivity(intent);
             }
         });
-        loadRecyclerViewData1();
+        loadAd();
         Glide.with(this).load(R.drawable.ads).into(mAdView);
 
         final Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/blogger_sans.ttf");
@@ -318,7 +318,7 @@ ImageView mAdView;
         }
     }
 
-    private  void loadRecyclerViewData1() {
+    private  void loadAd() {
 
         SharedPrefs  ss=new SharedPrefs(getApplicationContext());
         institute_code = ss.GetPreferencesInstituteCode();
@@ -328,7 +328,7 @@ ImageView mAdView;
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            getObject1(response);
+                            showAd(response);
                         }
                     },
                     new Response.ErrorListener() {
@@ -349,16 +349,16 @@ ImageView mAdView;
         }catch (Exception e){}
     }
 
-    public void getObject1(String response) {
+    public void showAd(String response) {
 
         ArrayList<AdsBean> r = new ArrayList<AdsBean>();
         try {
-            results1 = new Parser().parseAdsBean(response);
+            ads = new Parser().parseAdsBean(response);
 
-            if(results1.size() >0){
-                url=results1.get(0).getAd_image_url();
-                url1=results1.get(0).getUrl();
-                if(url.equals("-") && url1.equals("-")){
+            if(ads.size() >0){
+                adImageUrl=ads.get(0).getAd_image_url();
+                adLink=ads.get(0).getUrl();
+                if(adImageUrl.equals("-") && adLink.equals("-")){
 
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -374,12 +374,12 @@ ImageView mAdView;
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent= new Intent(Intent.ACTION_VIEW, Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
+                            Intent intent= new Intent(Intent.ACTION_VIEW, Uri.parse(adLink.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : adLink));
                             startActivity(intent);
                         }
                     });
-                    if (!url.equals("-")) {
-                        Glide.with(this).load(url).into(mAdView);
+                    if (!adImageUrl.equals("-")) {
+                        Glide.with(this).load(adImageUrl).into(mAdView);
                     }}
             }
             else{

@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity implements
     TextView empty_msg;
 
     public ArrayList<NoticeBoardBean>results = new ArrayList<>();
-    public ArrayList<AdsBean>results1 = new ArrayList<>();
+    public ArrayList<AdsBean>ads = new ArrayList<>();
     public ArrayList<ClassRoutineBean> myDataClass = new ArrayList<>();
     private Toolbar mToolbar;
     SwipeRefreshLayout swipe;
@@ -135,8 +135,8 @@ public class MainActivity extends BaseActivity implements
     int size2 =0;
 
     ImageView mAdView;
-    String url;
-    String url1;
+    String adImageUrl;
+    String adLink;
     boolean flag1;
     private String selectedLanguage;
 
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements
 
         mAdView = (ImageView) findViewById(R.id.adView);
         if(rf.isConnected(MainActivity.this)){
-            loadRecyclerViewData();
+            loadAd();
         }
         mAdView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements
                         public void onTargetClick(TapTargetView view) {
                             super.onTargetClick(view);
                             MainActivity.this.onRefresh();
-                            MainActivity.this.loadRecyclerViewData();
+                            MainActivity.this.loadAd();
                             sequence.start();
                         }
 
@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    private void loadRecyclerViewData() {
+    private void loadAd() {
 
         institute_code = new SharedPrefs(getApplicationContext()).GetPreferencesInstituteCode();
         String url = "http://" + URL.ip  + institute_code + "/services/parentapp/advertise.php"    ;
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity implements
             StringRequest sr = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    getObject(response);
+                    showAd(response);
                 }
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
@@ -614,15 +614,15 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    public void getObject(final String response) {
+    public void showAd(final String response) {
         ArrayList<AdsBean> dataList = new ArrayList<>();
         try{
             Parser parser=new Parser();
-            results1 = parser.parseAdsBean(response);
-            if(results1.size()>0){
-                url = results1.get(0).getAd_image_url();
-                url1 = results1.get(0).getUrl();
-                if(url.equals("-") && url1.equals("-")){
+            ads = parser.parseAdsBean(response);
+            if(ads.size()>0){
+                adImageUrl = ads.get(0).getAd_image_url();
+                adLink = ads.get(0).getUrl();
+                if(adImageUrl.equals("-") && adLink.equals("-")){
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
@@ -636,12 +636,12 @@ public class MainActivity extends BaseActivity implements
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
+                            Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(adLink.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : adLink));
                             startActivity(intent);
                         }
                     });
-                    if (!url.equals("-")) {
-                        Glide.with(this).load(url).into(mAdView);
+                    if (!adImageUrl.equals("-")) {
+                        Glide.with(this).load(adImageUrl).into(mAdView);
                     }
                 }
             }
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity implements
             getHomework();
             getNotice();
             getClassroutine();
-            loadRecyclerViewData();
+            loadAd();
 
         }
         else{

@@ -66,9 +66,9 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
     private Toolbar mToolbar;
     ImageView mAdView;
     public ArrayList<NoticeBoardBean> results= new ArrayList<>();
-    public ArrayList<AdsBean> results1=new ArrayList<>();
+    public ArrayList<AdsBean> ads=new ArrayList<>();
     boolean flag1;
-    String url,url1;
+    String adImageUrl,adLink;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
 
         mAdView=(ImageView)findViewById(R.id.adView);
         if (rf.isConnected(this)) {
-            loadRecyclerViewData1();
+            loadAd();
         }
         mAdView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
                 startActivity(intent);
             }
         });
-        loadRecyclerViewData1();
+        loadAd();
         Glide.with(this).load(R.drawable.ads).into(mAdView);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/blogger_sans.ttf");
         mToolbar = (Toolbar) findViewById(R.id.inner_layout);
@@ -313,7 +313,7 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
         super.onResume();
 
     }
-    private void loadRecyclerViewData1() {
+    private void loadAd() {
         SharedPrefs sp = new SharedPrefs(getApplicationContext());
         institute_code = sp.GetPreferencesInstituteCode();
 
@@ -327,7 +327,7 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
                         @Override
                         public void onResponse(String response) {
 
-                            NoticeBoardActivity.this.getObject1(response);
+                            NoticeBoardActivity.this.showAd(response);
                         }
                     }, new Response.ErrorListener() {
                 @Override
@@ -356,16 +356,16 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
     }
 
 
-    public void getObject1(String response) {
+    public void showAd(String response) {
         try {
 
-            results1 = new Parser().parseAdsBean(response);
+            ads = new Parser().parseAdsBean(response);
 
-            if (results1.size() > 0) {
-                url = results1.get(0).getAd_image_url();
-                url1 = results1.get(0).getUrl();
+            if (ads.size() > 0) {
+                adImageUrl = ads.get(0).getAd_image_url();
+                adLink = ads.get(0).getUrl();
                 //Neither an ad image nor a link is set
-                if (url.equals("-") && url1.equals("-")) {
+                if (adImageUrl.equals("-") && adLink.equals("-")) {
 
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -382,13 +382,13 @@ public class NoticeBoardActivity extends BaseActivity implements SwipeRefreshLay
                     mAdView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adLink.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : adLink));
                             startActivity(intent);
                         }
 
                     });
-                    if (!url.equals("-")) {
-                        Glide.with(this).load(url).into(mAdView);
+                    if (!adImageUrl.equals("-")) {
+                        Glide.with(this).load(adImageUrl).into(mAdView);
                     }
 
 

@@ -54,7 +54,7 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
     public RecyclerView mRecyclerView;
     public RecyclerView.LayoutManager mLayoutManager;
     public ArrayList<StudyMaterialBean> results = new ArrayList<StudyMaterialBean>();
-    public ArrayList<AdsBean> results1 = new ArrayList<AdsBean>();
+    public ArrayList<AdsBean> ads = new ArrayList<AdsBean>();
     ImageView mAdView;
     TextView empty_msg;
     SwipeRefreshLayout swipe;
@@ -64,7 +64,7 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
     ArrayList<StudyMaterialBean> myData;
     RequiredFunction rf = new RequiredFunction();
     String append_url = "http://";
-    String url, url1;
+    String adImageUrl, adLink;
     String student_id, institute_code;
 
     @Override
@@ -82,7 +82,7 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
                 startActivity(i);
             }
         });
-        loadRecyclerViewData1();
+        loadAd();
         Glide.with(this).load(R.drawable.ads).into(mAdView);
         Typeface blogger_ttf = Typeface.createFromAsset(getAssets(), "fonts/blogger_sans.ttf");
         mToolbar = (Toolbar) findViewById(R.id.inner_layout);
@@ -172,7 +172,7 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
     /*************
      * Advertisement
      ************/
-    private void loadRecyclerViewData1() {
+    private void loadAd() {
         SharedPrefs s = new SharedPrefs(getApplicationContext());
         institute_code = s.GetPreferencesInstituteCode();
         String url = append_url + URL.ip + institute_code + "/services/parentapp/advertise.php";
@@ -180,7 +180,7 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
             StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    getObject1(response);
+                    showAd(response);
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -200,24 +200,24 @@ public class StudyMaterialActivity extends BaseActivity implements SwipeRefreshL
         }
     }
 
-    public void getObject1(String response) {
+    public void showAd(String response) {
         try {
-            results1 = new Parser().parseAdsBean(response);
-            if (results1.size() > 0) {
-                url = results1.get(0).getAd_image_url();
-                url1 = results1.get(0).getUrl();
+            ads = new Parser().parseAdsBean(response);
+            if (ads.size() > 0) {
+                adImageUrl = ads.get(0).getAd_image_url();
+                adLink = ads.get(0).getUrl();
             }
             // No ad, or "-" for both image and link: keep the default one
-            if (results1.size() > 0 && !(url.equals("-") && url1.equals("-"))) {
+            if (ads.size() > 0 && !(adImageUrl.equals("-") && adLink.equals("-"))) {
                 mAdView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adLink.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : adLink));
                         startActivity(browserIntent);
                     }
                 });
-                if (!url.equals("-")) {
-                    Glide.with(this).load(url).into(mAdView);
+                if (!adImageUrl.equals("-")) {
+                    Glide.with(this).load(adImageUrl).into(mAdView);
                 }
             }
         } catch (Exception e) {

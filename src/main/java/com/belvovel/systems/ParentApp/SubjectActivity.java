@@ -71,14 +71,14 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
 
         public  ArrayList<SubjectBean> results = new ArrayList<SubjectBean>();
 
-        public  ArrayList<AdsBean> results1 = new ArrayList<AdsBean>();
+        public  ArrayList<AdsBean> ads = new ArrayList<AdsBean>();
 
         RequiredFunction rf=new RequiredFunction();
 
 
         String user_id,student_id,institute_code;
 
-        String url, url1;
+        String adImageUrl, adLink;
 
     boolean flag1;
 
@@ -105,7 +105,7 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
 
             if(rf.isConnected(SubjectActivity.this))
             {
-                loadRecyclerViewData1();
+                loadAd();
             }
 
             mAdView.setOnClickListener(new View.OnClickListener()
@@ -118,7 +118,7 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
                 }
             });
 
-            loadRecyclerViewData1();
+            loadAd();
 
             Glide.with(SubjectActivity.this)
                     .load(R.drawable.ads)
@@ -388,7 +388,7 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
 
 /*------------------------------------------------------------------------------------------*/
 
-        private void loadRecyclerViewData1()
+        private void loadAd()
         {
             SharedPrefs sp = new SharedPrefs(getApplicationContext());
             institute_code = sp.GetPreferencesInstituteCode();
@@ -403,7 +403,7 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
                     @Override
                     public void onResponse(String response) {
 
-                        getObject1(response);
+                        showAd(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -431,21 +431,21 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
 
         }
 
-        public void getObject1(String response)
+        public void showAd(String response)
         {
 
             try
             {
                 Parser p = new Parser();
-                results1 = p.parseAdsBean(response);
+                ads = p.parseAdsBean(response);
 
-                if (results1.size() > 0)
+                if (ads.size() > 0)
                 {
-                    url = results1.get(0).getAd_image_url();
-                    url1 = results1.get(0).getUrl();
+                    adImageUrl = ads.get(0).getAd_image_url();
+                    adLink = ads.get(0).getUrl();
 
 
-                    if (url.equals("-") && url1.equals("-")) {
+                    if (adImageUrl.equals("-") && adLink.equals("-")) {
 
                         mAdView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -466,13 +466,13 @@ public class SubjectActivity extends BaseActivity  implements SwipeRefreshLayout
                             @Override
                             public void onClick(View view) {
                                 Intent marketIntent = new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
+                                        Uri.parse(adLink.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : adLink));
                                 startActivity(marketIntent);
                             }
                         });
 
-                        if (!url.equals("-")) {
-                            Glide.with(SubjectActivity.this).load(url)
+                        if (!adImageUrl.equals("-")) {
+                            Glide.with(SubjectActivity.this).load(adImageUrl)
                                     .into(mAdView);
                         }
 

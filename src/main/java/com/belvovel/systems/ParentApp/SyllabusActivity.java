@@ -70,7 +70,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
     public RecyclerView mRecyclerView;
     public RecyclerView.LayoutManager mLayoutManager;
     public ArrayList<SyllabusBean> results = new ArrayList<SyllabusBean>();
-    public ArrayList<AdsBean> results1 = new ArrayList<AdsBean>();
+    public ArrayList<AdsBean> ads = new ArrayList<AdsBean>();
     ImageView mAdView;
     TextView empty_msg;
     SwipeRefreshLayout swipe;
@@ -81,7 +81,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
     ArrayList<SyllabusBean> myData;
     RequiredFunction rf = new RequiredFunction();
     String append_url = "http://";
-    String url, url1;
+    String adImageUrl, adLink;
     String user_id, student_id, institute_code;
     // Tutorial
     boolean flag1;
@@ -102,7 +102,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                 startActivity(i);
             }
         });
-        loadRecyclerViewData1();
+        loadAd();
         Glide.with(this).load(R.drawable.ads).into(mAdView);
         final Typeface blogger_ttf = Typeface.createFromAsset(getAssets(),
                 "fonts/blogger_sans.ttf");
@@ -293,7 +293,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
     /*************
      * Advertisement
      ************/
-    private void loadRecyclerViewData1() {
+    private void loadAd() {
         SharedPrefs s = new SharedPrefs(getApplicationContext());
         institute_code = s.GetPreferencesInstituteCode();
         String url = append_url + URL.ip + institute_code + "/services/parentapp/advertise.php";
@@ -301,7 +301,7 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
             StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    getObject1(response);
+                    showAd(response);
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -320,16 +320,16 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
         } catch (Exception e) {
         }
     }
-    public void getObject1(String response) {
+    public void showAd(String response) {
         ArrayList<AdsBean> parseAttend = new ArrayList<AdsBean>();
     try {
             Parser parser = new Parser();
-            results1 = parser.parseAdsBean(response);
-            if (results1.size() > 0) {
-                url = results1.get(0).getAd_image_url();
-                url1 = results1.get(0).getUrl();
+            ads = parser.parseAdsBean(response);
+            if (ads.size() > 0) {
+                adImageUrl = ads.get(0).getAd_image_url();
+                adLink = ads.get(0).getUrl();
                 // "-" for both image and link means no ad: show the default one
-                    if ((url.equals("-")) && (url1.equals("-"))) {
+                    if ((adImageUrl.equals("-")) && (adLink.equals("-"))) {
                         mAdView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -342,12 +342,12 @@ public class SyllabusActivity extends BaseActivity implements SwipeRefreshLayout
                         mAdView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : url1));
+                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adLink.equals("-") ? "https://play.google.com/store/apps/details?id=com.belvovel.systems" : adLink));
                                 startActivity(browserIntent);
                             }
                         });
-                        if (!url.equals("-")) {
-                            Glide.with(this).load(url).into(mAdView);
+                        if (!adImageUrl.equals("-")) {
+                            Glide.with(this).load(adImageUrl).into(mAdView);
                         }
                     }
                 } else {
