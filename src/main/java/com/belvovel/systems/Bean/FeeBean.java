@@ -37,9 +37,7 @@ public class FeeBean {
 
     }
 
-    public String
-
-    getTitle() {
+    public String getTitle() {
         return title;
     }
 

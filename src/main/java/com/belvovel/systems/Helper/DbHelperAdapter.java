@@ -1064,7 +1064,7 @@ public class DbHelperAdapter {
 		long result = db.insert(DbHelper.ADS_TABLE_NAME, null, values);
 		return result;
 	}
-	public ArrayList<AdsBean> AllAds1() {
+	public ArrayList<AdsBean> AllAds() {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		Cursor q = db.rawQuery("SELECT * FROM " + DbHelper.ADS_TABLE_NAME,
 				null);

@@ -80,7 +80,7 @@ public class HomeworkDetails extends BaseActivity {
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
         final Menu menu = navigationView.getMenu();
-        final MenuItem menuItem = menu.getItem(+4);
+        final MenuItem menuItem = menu.getItem(4);
 
 
 

@@ -75,7 +75,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 version_code = String.valueOf(10003);
-                version = String.valueOf("3.1");
+                version = "3.1";
                 version_name=" "+version;
                 device_type="Android";
                 oneSignalsheardpref = getSharedPreferences("OneSignal", Context.MODE_PRIVATE);
